@@ -1,0 +1,7 @@
+package it.seltador.mobile.android.utente.app.event;
+
+/**
+ * Marker with no data, posted on the default EventBus after login completes.
+ */
+public class AuthEvent {
+}
