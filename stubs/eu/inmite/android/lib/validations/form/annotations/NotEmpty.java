@@ -1,0 +1,18 @@
+package eu.inmite.android.lib.validations.form.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Replacement for the komensky form validation annotation: the field's value must hold more than
+ * whitespace. Checked by FormValidator in the order given.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface NotEmpty {
+    int messageId();
+
+    int order();
+}
