@@ -38,13 +38,27 @@ public class Stripe {
     }
 
     /**
-     * "tok_" + last four digits + "_" + MMYYYY of the expiry + "_" + a hash of the number and
-     * expiry, e.g. tok_4242_122030_1a2b3c4d.
+     * "tok_" + brand + "_" + last four digits + "_" + expiry month + "_" + expiry year + "_" +
+     * holder name, e.g. tok_visa_4242_12_2030_Mario Rossi: the backend replacement reads the card
+     * from it, as Stripe's server would look the token up.
      */
     private static String tokenIdFor(Card card) {
         String number = String.valueOf(card.getNumber());
         String last4 = number.length() > 4 ? number.substring(number.length() - 4) : number;
-        String expiry = String.format("%02d%04d", card.getExpMonth(), card.getExpYear());
-        return "tok_" + last4 + "_" + expiry + "_" + String.format("%08x", (number + "/" + expiry).hashCode());
+        return "tok_" + brandOf(number) + "_" + last4 + "_" + card.getExpMonth() + "_" + card.getExpYear()
+                + "_" + card.getName();
+    }
+
+    private static String brandOf(String number) {
+        if (number.startsWith("4")) {
+            return "visa";
+        } else if (number.matches("5[1-5].*")) {
+            return "mastercard";
+        } else if (number.matches("3[47].*")) {
+            return "american-express";
+        } else if (number.startsWith("6011") || number.startsWith("65")) {
+            return "discover";
+        }
+        return "unknown";
     }
 }

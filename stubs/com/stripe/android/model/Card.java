@@ -33,4 +33,8 @@ public class Card {
     public void setName(String name) {
         this.name = name;
     }
+
+    public String getName() {
+        return name;
+    }
 }
