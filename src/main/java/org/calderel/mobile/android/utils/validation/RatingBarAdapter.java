@@ -1,0 +1,18 @@
+package org.calderel.mobile.android.utils.validation;
+
+import android.widget.RatingBar;
+
+import eu.inmite.android.lib.validations.form.iface.IFieldAdapter;
+
+import java.lang.annotation.Annotation;
+
+/**
+ * Lets the form validator read a RatingBar: its value is the rating, in stars.
+ */
+public class RatingBarAdapter implements IFieldAdapter<RatingBar, Float>
+{
+	@Override
+	public Float getFieldValue(Annotation annotation, RatingBar fieldView) {
+		return fieldView.getRating();
+	}
+}
