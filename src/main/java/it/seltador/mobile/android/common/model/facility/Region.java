@@ -11,6 +11,10 @@ public class Region implements Serializable, Comparable<Region> {
 
     private String name;
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public int compareTo(Region other) {
         int byName = String.valueOf(name).compareTo(String.valueOf(other.name));
