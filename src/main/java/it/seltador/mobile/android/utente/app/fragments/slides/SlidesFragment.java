@@ -19,6 +19,7 @@ import butterknife.InjectView;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
+import it.seltador.mobile.android.common.slides.manager.ZoomOutPageTransformer;
 import it.seltador.mobile.android.utente.R;
 
 import java.util.ArrayList;
