@@ -58,7 +58,8 @@ public class SlidesFragment extends BaseFragment {
         injectViews(view);
 
         // buildSlides also fills the slides field, which the runnable reads to find the last page.
-        pagerAdapter = new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager(), buildSlides());
+        // The pages live in this fragment's own manager, so they come back with it from the contact form.
+        pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager(), buildSlides());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         viewPagerIndicator.setViewPager(viewPager);

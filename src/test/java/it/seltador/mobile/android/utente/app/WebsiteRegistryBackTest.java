@@ -1,0 +1,49 @@
+package it.seltador.mobile.android.utente.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import it.seltador.mobile.android.utente.R;
+import it.seltador.mobile.android.utente.app.fragments.registry.RegistryFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class WebsiteRegistryBackTest extends G5FlowTest {
+
+	@Test
+	public void poweredByOnHomeOpensTheWebsite() {
+		MainActivity main = startApp();
+		view(main, R.id.powered_by).performClick();
+		Intent browse = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertTrue(browse.hasCategory(Intent.CATEGORY_BROWSABLE));
+		assertEquals("http://127.0.0.1:18089/", browse.getDataString());
+	}
+
+	@Test
+	public void registryActivityShowsTheRegistryScreen() {
+		RegistryActivity registry = Robolectric.buildActivity(RegistryActivity.class).setup().get();
+		RegistryFragment registryFragment = (RegistryFragment) registry.getSupportFragmentManager().getFragments().get(0);
+		TextView label = (TextView) ((ViewGroup) registryFragment.getView()).getChildAt(0);
+		assertEquals("Anagrafica", label.getText().toString());
+	}
+
+	@Test
+	public void backClosesTheScreenThenTheApp() {
+		MainActivity main = startApp();
+		menu(main, 1);
+		SuggestFieldActivity suggest = follow(main, SuggestFieldActivity.class);
+		suggest.onBackPressed();
+		assertTrue(suggest.isFinishing());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+}
