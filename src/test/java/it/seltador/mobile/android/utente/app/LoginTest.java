@@ -1,0 +1,129 @@
+package it.seltador.mobile.android.utente.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.facebook.login.FacebookLoginActivity;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+
+import it.seltador.mobile.android.common.http.crypt.Authorization;
+import it.seltador.mobile.android.common.http.dto.device.DeviceData;
+import it.seltador.mobile.android.common.persistence.settings.AuthSettings;
+import it.seltador.mobile.android.common.persistence.settings.PushSettings;
+import it.seltador.mobile.android.utente.R;
+import it.seltador.mobile.android.utente.app.http.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+/** J20–J23 and J28: logging in by email, Facebook and Google, the push registration, logging out. */
+public class LoginTest extends AccountTestBase {
+
+	@Test
+	public void logsInByEmailAndTheDrawerTurnsToTheUsersMenu() {
+		MainActivity main = startApp();
+		assertEquals(5, menuSize(main));
+
+		loggedIn("mario.rossi@example.com", "calcetto1");
+
+		assertTrue(new AuthSettings(main).hasAuthorization());
+		assertEquals("mario.rossi@example.com", SessionManager.getInstance().getCurrentUser().getEmail());
+		assertEquals(7, menuSize(main));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedWithItsMessage() {
+		MainActivity main = startApp();
+		clickMenu(main, 4);
+		LoginActivity login = next(main, LoginActivity.class);
+		type(login, R.id.email, "mario.rossi@example.com");
+		type(login, R.id.password, "calcetto2");
+		click(login, R.id.loginButton);
+		await(() -> toast() != null);
+
+		assertEquals("Email o password errati", toast());
+		assertFalse(login.isFinishing());
+		assertFalse(new AuthSettings(main).hasAuthorization());
+	}
+
+	@Test
+	public void theFormWantsAnEmailOfRightShapeAndAPassword() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		EditText email = login.findViewById(R.id.email);
+		EditText password = login.findViewById(R.id.password);
+
+		click(login, R.id.loginButton);
+		assertEquals("Campo obbligatorio", email.getError());
+
+		type(login, R.id.email, "mario.rossi@example");
+		click(login, R.id.loginButton);
+		assertEquals("Inserisci un indirizzo email valido", email.getError());
+
+		type(login, R.id.email, "mario.rossi@example.com");
+		click(login, R.id.loginButton);
+		assertEquals("Campo obbligatorio", password.getError());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aStoredAuthorizationSkipsTheFormUnlessItExpired() {
+		AuthSettings auth = new AuthSettings(startApp());
+		auth.setAuthorization(new Authorization("t", "s", "2001-01-01 00:00:00", "user"));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertFalse(login.isFinishing());
+		assertEquals("Sessione scaduta, accedi di nuovo", toast());
+		assertFalse(auth.hasAuthorization());
+
+		auth.setAuthorization(new Authorization("t", "s", "2099-01-01 00:00:00", "user"));
+		assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void logsInWithAFacebookTokenAndANewAccountIsMade() {
+		LoginManager.setAccessTokenForTest("fb-token-anna");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.facebookLoginButton);
+		giveResult(login, startedForResult(login, FacebookLoginActivity.class));
+		await(login::isFinishing);
+
+		assertEquals("anna.neri@example.com", SessionManager.getInstance().getCurrentUser().getEmail());
+		assertTrue(new AuthSettings(login).hasAuthorization());
+	}
+
+	@Test
+	public void logsInWithAGoogleIdToken() {
+		GoogleSignInApi.setIdTokenForTest("gp-token-luca");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.googleLoginButton);
+		giveResult(login, startedForResult(login, GoogleSignInActivity.class));
+		await(login::isFinishing);
+
+		assertEquals("luca.verdi@example.com", SessionManager.getInstance().getCurrentUser().getEmail());
+	}
+
+	@Test
+	public void afterLoginTheDeviceIsRegisteredForPush() {
+		MainActivity main = loggedIn("luca.verdi@example.com", "tennis3");
+		// the server answers the registration only when device_id, device_type and udid are all sent
+		await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(DeviceData.class.getName() + "@")));
+
+		assertTrue(new PushSettings(main).getRegistrationId().startsWith("gcm-100000000001-"));
+	}
+
+	@Test
+	public void logsOutFromTheDrawer() {
+		MainActivity main = loggedIn("mario.rossi@example.com", "calcetto1");
+		clickMenu(main, 6);
+		await(() -> menuSize(main) == 5);
+
+		assertFalse(new AuthSettings(main).hasAuthorization());
+		assertNull(SessionManager.getInstance().getCurrentUser());
+	}
+}
