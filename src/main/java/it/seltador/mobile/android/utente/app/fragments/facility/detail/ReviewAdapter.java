@@ -112,6 +112,8 @@ public class ReviewAdapter extends BaseAdapter implements PinnedSectionListView.
         commentViewHolder.helpfulTextView.setVisibility(View.VISIBLE);
         commentViewHolder.helpfulTextView.setText(String.format(
             context.getString(R.string.helfpful), helpful));
+      } else {
+        commentViewHolder.helpfulTextView.setVisibility(View.GONE);
       }
 
       commentViewHolder.commentTextView.setText(review.getText());
