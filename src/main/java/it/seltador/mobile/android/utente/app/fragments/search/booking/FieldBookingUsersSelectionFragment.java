@@ -217,7 +217,7 @@ public class FieldBookingUsersSelectionFragment extends BaseFragment implements 
 
     @OnItemClick(R.id.users)
     protected void onListItemSelected(int position) {
-        User user = users.get(position);
+        User user = userAdapter.getItem(position);
 
         // Results are cleared after a pick and stay empty until the next search.
         userAdapter.clear();

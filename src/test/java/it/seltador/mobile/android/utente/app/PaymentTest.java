@@ -1,0 +1,167 @@
+package it.seltador.mobile.android.utente.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.stripe.android.Stripe;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+
+import it.seltador.mobile.android.common.http.HttpNotification;
+import it.seltador.mobile.android.common.http.dto.ErrorData;
+import it.seltador.mobile.android.common.model.User;
+import it.seltador.mobile.android.utente.R;
+import it.seltador.mobile.android.utente.app.http.HttpManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13-J19: paying online, from the booking summary's online box to the booking detail. */
+public class PaymentTest extends G3TestBase {
+
+	private BookingFlowActivity flow;
+
+	@Test
+	public void creditChosenThenThePaymentScreenListsTheCards() throws Exception {
+		PaymentBookingActivity payment = openPayment("Calcetto 2", R.id.promotionBox);
+		RecyclerView cards = cards(payment, 2);
+		assertEquals("**** **** **** 4242", text(cards, 0, R.id.creditCardNumber));
+		assertEquals("12/2030", text(cards, 0, R.id.expirationDate));
+		assertNotNull(((ImageView) row(cards, 1).findViewById(R.id.creditCardImageView)).getDrawable());
+		assertEquals("Pagamento", payment.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	public void paidWithASavedCard() throws Exception {
+		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
+		row(cards(payment, 2), 0).performClick();
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertBooked(payment);
+	}
+
+	@Test
+	public void paidWithAScannedCard() throws Exception {
+		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
+		Stripe.setPaysForTest(true);
+		scan(payment, R.id.pay_with_card);
+		assertBooked(payment);
+	}
+
+	@Test
+	public void scannedCardDeclinedByDefault() throws Exception {
+		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
+		scan(payment, R.id.pay_with_card);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("The card was not authorized: no payment service is reachable", ShadowToast.getTextOfLatestToast());
+		assertFalse(payment.isFinishing());
+	}
+
+	@Test
+	public void scannedCardSavedAndListed() throws Exception {
+		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
+		Stripe.setPaysForTest(true);
+		scan(payment, R.id.add_card);
+		assertEquals("**** **** **** 5556", text(cards(payment, 3), 2, R.id.creditCardNumber));
+	}
+
+	@Test
+	public void savedCardDeleted() throws Exception {
+		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
+		RecyclerView cards = cards(payment, 2);
+		row(cards, 0).performLongClick();
+		assertTrue(shadowOf(payment).getOptionsMenu().findItem(R.id.action_delete).isVisible());
+		shadowOf(payment).clickMenuItem(R.id.action_delete);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> cards.getAdapter().getItemCount() == 1);
+		assertEquals("**** **** **** 4444", text(cards, 0, R.id.creditCardNumber));
+		assertFalse(shadowOf(payment).getOptionsMenu().findItem(R.id.action_delete).isVisible());
+	}
+
+	@Test
+	public void paidWithPaypal() throws Exception {
+		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
+		PaymentActivity.setPaysForTest(true);
+		click(payment, R.id.pay_with_paypal);
+		giveResult(payment, nextForResult(payment, PaymentActivity.class));
+		assertBooked(payment);
+	}
+
+	@Test
+	public void abandonedPaymentDeletesThePendingBooking() throws Exception {
+		final PaymentBookingActivity payment = openPayment("Calcetto 2", R.id.promotionBox);
+		payment.onBackPressed();
+		waitFor(payment::isFinishing);
+		final Object[] me = new Object[1];
+		HttpManager.me(flow, new HttpNotification() {
+			public void onSuccess(Object data) { me[0] = data; }
+			public void onFail(ErrorData errorData) { me[0] = errorData; }
+		});
+		waitFor(() -> me[0] != null);
+		assertEquals(12.5f, ((User) me[0]).getCredit(), 0.001f);
+	}
+
+	/** Logged in with 2 saved cards and credit: the field's online box, confirmed (credit used if asked), up to the listed cards. */
+	private PaymentBookingActivity openPayment(String field, int box) throws Exception {
+		login("mario.rossi@example.com", "calcetto1");
+		BookingActivity booking = openBooking("Calcio a 5", field);
+		click(booking, box);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		flow = nextForResult(booking, BookingFlowActivity.class);
+		if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+			AlertDialog credit = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertEquals("Paga 45,00\u00a0€ senza credito", credit.getListView().getAdapter().getItem(0).toString());
+			assertEquals("Paga 32,50\u00a0€ usando il credito", credit.getListView().getAdapter().getItem(1).toString());
+			dialogButton(DialogInterface.BUTTON_POSITIVE);
+		}
+		PaymentBookingActivity payment = nextForResult(flow, PaymentBookingActivity.class);
+		cards(payment, 2);
+		return payment;
+	}
+
+	/** The card list once it shows this many cards. */
+	private static RecyclerView cards(PaymentBookingActivity payment, final int count) throws Exception {
+		waitFor(() -> {
+			RecyclerView list = (RecyclerView) payment.findViewById(R.id.credit_card_list);
+			return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+		});
+		RecyclerView list = (RecyclerView) payment.findViewById(R.id.credit_card_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list;
+	}
+
+	private static View row(RecyclerView cards, int position) {
+		return cards.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static String text(RecyclerView cards, int position, int id) {
+		return ((android.widget.TextView) row(cards, position).findViewById(id)).getText().toString();
+	}
+
+	/** Taps a scan button; the card.io stand-in hands back a card. */
+	private static void scan(PaymentBookingActivity payment, int button) {
+		CardIOActivity.setScanResultForTest(new CreditCard("4000056655665556", 11, 2031, "123", null, "Mario Rossi"));
+		click(payment, button);
+		giveResult(payment, nextForResult(payment, CardIOActivity.class));
+	}
+
+	/** The payment screen closes paid, and the booking flow shows the booking. */
+	private void assertBooked(PaymentBookingActivity payment) throws Exception {
+		waitFor(payment::isFinishing);
+		giveResult(flow, payment);
+		BookingDetailActivity detail = next(flow, BookingDetailActivity.class);
+		assertEquals("18:00 - 19:00 (60 minuti)", text(detail, R.id.time));
+	}
+}
