@@ -12,16 +12,22 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import it.seltador.mobile.android.common.http.BaseHttpManager;
 import it.seltador.mobile.android.common.http.HttpNotification;
 import it.seltador.mobile.android.common.http.crypt.Encryption;
 import it.seltador.mobile.android.common.http.dto.ErrorData;
 import it.seltador.mobile.android.common.http.dto.login.LoginData;
+import it.seltador.mobile.android.common.model.field.Sport;
 import it.seltador.mobile.android.common.persistence.settings.AuthSettings;
+import it.seltador.mobile.android.utente.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -40,10 +46,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class AppRunner {
 
-    /** Starts (once) and resets the backend to its data file. */
-    public static void startBackend() {
+    /**
+     * Starts (once) and resets the backend to its data file. Also turns ButterKnife's clicks back
+     * on: after a click they stay off until a runnable posted to the main looper runs, and one left
+     * unrun by an earlier test of the same sandbox would keep them off.
+     */
+    public static void startBackend() throws ReflectiveOperationException {
         backend.BackendServer.start();
         backend.BackendServer.reset();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
@@ -109,6 +122,16 @@ public class AppRunner {
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         intent.setClassName(found.get(0).activityInfo.packageName, launcher.getName());
         return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** The names of the sports in the home screen's spinner. */
+    public static List<String> sports(Activity home) {
+        Spinner what = (Spinner) home.findViewById(R.id.what);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < what.getCount(); i++) {
+            names.add(((Sport) what.getItemAtPosition(i)).getName());
+        }
+        return names;
     }
 
     /** The texts of the shown views under root, in layout order. */

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import it.seltador.mobile.android.common.model.field.Sport;
 import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.http.SessionManager;
 import it.seltador.mobile.android.utente.app.menu.RowItem;
@@ -40,7 +39,7 @@ public class StartTest {
     private Activity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppRunner.startBackend();
         SessionManager.getInstance().resetCurrentUser();
     }
@@ -81,12 +80,7 @@ public class StartTest {
     @Test
     public void startShowsTheHomeScreenWithTheSportsOfTheServer() throws Exception {
         start();
-        Spinner what = (Spinner) main.findViewById(R.id.what);
-        List<String> sports = new ArrayList<>();
-        for (int i = 0; i < what.getCount(); i++) {
-            sports.add(((Sport) what.getItemAtPosition(i)).getName());
-        }
-        assertEquals(Arrays.asList("Calcio a 5", "Calcio a 7", "Tennis", "Padel", "Beach volley"), sports);
+        assertEquals(Arrays.asList("Calcio a 5", "Calcio a 7", "Tennis", "Padel", "Beach volley"), AppRunner.sports(main));
         assertTrue(((TextView) main.findViewById(R.id.when)).getText().toString().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:00"));
         assertEquals("Credito: --", ((TextView) main.findViewById(R.id.credit)).getText().toString());
         assertEquals("1.0.0", ((TextView) main.findViewById(R.id.text_version)).getText().toString());

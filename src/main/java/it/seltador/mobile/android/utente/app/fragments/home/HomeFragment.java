@@ -275,12 +275,13 @@ public class HomeFragment extends BaseFragment implements HttpNotification, Date
 
     @Override
     public void DateTimeSet(Date date) {
-        dateTime = new DateTime(date);
+        DateTime picked = new DateTime(date);
 
         //check if it is in future
-        if (dateTime.getCalendar().getTimeInMillis() < System.currentTimeMillis()) {
+        if (picked.getCalendar().getTimeInMillis() < System.currentTimeMillis()) {
             MessageHelper.errorMessage(getActivity(), getString(R.string.ask_doc));
         } else {
+            dateTime = picked;
             whenEditText.setText(dateTime.getDateString());
         }
     }

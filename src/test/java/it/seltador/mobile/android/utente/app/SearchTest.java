@@ -1,0 +1,283 @@
+package it.seltador.mobile.android.utente.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import it.seltador.mobile.android.common.model.facility.Facility;
+import it.seltador.mobile.android.utente.R;
+import it.seltador.mobile.android.utente.app.fragments.home.HomeFragment;
+import it.seltador.mobile.android.utente.app.model.Place;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 6: choose where and when, search, see and re-sort the results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private Activity home;
+    private ShadowActivity.IntentForResult whereRequest;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    private void start() throws Exception {
+        home = AppRunner.launch();
+        AppRunner.waitFor(() -> ((Spinner) home.findViewById(R.id.what)).getAdapter() != null);
+    }
+
+    /** Starts as a user whose last search was around Piazza del Duomo, Milano. */
+    private void startAtDuomo() throws Exception {
+        Place place = new Place();
+        place.setLabel("Piazza del Duomo, Milano");
+        place.setLatitude("45.4641");
+        place.setLongitude("9.1919");
+        RuntimeEnvironment.getApplication().getSharedPreferences(HomeFragment.PREFS_NAME, 0).edit()
+                .putString("Place", new Gson().toJson(place)).commit();
+        start();
+    }
+
+    private Activity openWhere(Class<? extends Activity> screen) {
+        home.findViewById(R.id.where).performClick();
+        whereRequest = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, whereRequest.intent).setup().get();
+    }
+
+    /** Waits for the where screen to finish and hands its result to the home screen. */
+    private void backFrom(final Activity where) {
+        AppRunner.waitFor(where::isFinishing);
+        shadowOf(home).receiveResult(whereRequest.intent, shadowOf(where).getResultCode(), shadowOf(where).getResultIntent());
+        AppRunner.settle(100);
+    }
+
+    private static void tapRow(Activity activity, int listId, int position) {
+        ListView list = (ListView) activity.findViewById(listId);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Activity search() {
+        home.findViewById(R.id.findAction).performClick();
+        AppRunner.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the where screen and types there, until the list shows what was found. */
+    private Activity typeWhere(String typed, final int listId) {
+        final Activity where = openWhere(PlacesFacilitiesActivity.class);
+        ((TextView) where.findViewById(R.id.autocomplete)).setText(typed);
+        AppRunner.waitFor(() -> where.findViewById(listId).getVisibility() == View.VISIBLE);
+        return where;
+    }
+
+    @Test
+    public void pickedFacilityShowsItsSportsAndIsRemembered() throws Exception {
+        start();
+        Activity where = typeWhere("Navigli", R.id.facilities);
+        assertEquals(Arrays.asList("Strutture", "Centro Sportivo Navigli", "Via Ludovico il Moro 12, Milano"),
+                AppRunner.texts(where.findViewById(R.id.facilities)));
+        tapRow(where, R.id.facilities, 1);
+        backFrom(where);
+        assertEquals("Centro Sportivo Navigli", text(home, R.id.where));
+        assertEquals(Arrays.asList("Calcio a 5", "Tennis"), AppRunner.sports(home));
+
+        start();
+        assertEquals("Centro Sportivo Navigli", text(home, R.id.where));
+        assertEquals(Arrays.asList("Calcio a 5", "Tennis"), AppRunner.sports(home));
+    }
+
+    @Test
+    public void pickedPlaceIsGeocoded() throws Exception {
+        start();
+        Activity where = typeWhere("Duomo", R.id.cities);
+        tapRow(where, R.id.cities, 1);
+        backFrom(where);
+        assertEquals("Piazza del Duomo, Milano", text(home, R.id.where));
+        Place place = (Place) shadowOf(where).getResultIntent().getSerializableExtra("places");
+        assertEquals("45.4641", place.getLatitude());
+        assertEquals("9.1919", place.getLongitude());
+    }
+
+    /** The where screen of the app-for-you flavour (its app_for_you setting is "true"). */
+    public static class AppForYouPlacesFacilitiesActivity extends PlacesFacilitiesActivity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.app_for_you ? "true" : super.getString(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void appForYouListsEveryFacility() throws Exception {
+        start();
+        final Activity where = openWhere(AppForYouPlacesFacilitiesActivity.class);
+        assertEquals(View.GONE, where.findViewById(R.id.autocomplete).getVisibility());
+        AppRunner.waitFor(() -> where.findViewById(R.id.facilities).getVisibility() == View.VISIBLE);
+        assertTrue(AppRunner.texts(where.findViewById(R.id.facilities)).containsAll(Arrays.asList("Centro Sportivo Navigli", "Sporting Sesto H24")));
+        tapRow(where, R.id.facilities, 2);
+        backFrom(where);
+        assertEquals("Sporting Sesto H24", text(home, R.id.where));
+    }
+
+    @Test
+    public void myPositionReturnsTheDeviceLocation() throws Exception {
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Activity where = openWhere(PlacesFacilitiesActivity.class);
+        where.findViewById(R.id.myLocation).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppRunner.settle(100);
+        where.findViewById(R.id.myLocation).performClick();
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(45.46);
+        location.setLongitude(9.19);
+        shadowOf(locationManager).simulateLocation(location);
+        backFrom(where);
+        assertEquals("La mia posizione", text(home, R.id.where));
+    }
+
+    @Test
+    public void whenRefusesAPastTime() throws Exception {
+        start();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickWhen(tomorrow, 20, 1);
+        assertEquals(String.format("%1$td/%1$tm/%1$tY 20:30", tomorrow), text(home, R.id.when));
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pickWhen(yesterday, 20, 0);
+        assertEquals(home.getString(R.string.ask_doc), ShadowToast.getTextOfLatestToast());
+        assertEquals(String.format("%1$td/%1$tm/%1$tY 20:30", tomorrow), text(home, R.id.when));
+        // The refused time is not kept: the picker opens again on the time shown.
+        home.findViewById(R.id.when).performClick();
+        AppRunner.settle(100);
+        DatePicker day = (DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.datePicker);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), day.getDayOfMonth());
+    }
+
+    private void pickWhen(Calendar day, int hour, int halfHour) {
+        home.findViewById(R.id.when).performClick();
+        AppRunner.settle(100);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        ((NumberPicker) dialog.findViewById(R.id.hoursPicker)).setValue(hour);
+        ((NumberPicker) dialog.findViewById(R.id.minutesPicker)).setValue(halfHour);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.settle(100);
+    }
+
+    @Test
+    public void searchWithoutWhereIsRefused() throws Exception {
+        start();
+        home.findViewById(R.id.findAction).performClick();
+        assertEquals(home.getString(R.string.required), ((TextView) home.findViewById(R.id.where)).getError().toString());
+        AppRunner.settle(500);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void resultsPinTheirFacilityAndResortOnDemand() throws Exception {
+        startAtDuomo();
+        Activity results = search();
+        ListView list = (ListView) results.findViewById(R.id.results);
+        assertEquals(Arrays.asList("Centro Sportivo Navigli", "Calcetto 1", "Calcetto 2", "Sporting Sesto H24", "Campo A"), names(list));
+        assertEquals("h. 19:00 / 60 minuti", text(results, R.id.bookingTime).replace('\u00a0', ' ').replaceAll(" +", " "));
+
+        // Scrolled past its header, a field still shows its facility on top; a tap there opens it.
+        list.setSelection(2);
+        AppRunner.settle(100);
+        tap(list, 10, 10);
+        Intent detail = shadowOf(results).getNextStartedActivity();
+        assertEquals(FacilityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Centro Sportivo Navigli", ((Facility) detail.getSerializableExtra("facility")).getName());
+
+        assertTrue(shadowOf(results).clickMenuItem(R.id.action_search));
+        assertEquals(View.VISIBLE, results.findViewById(R.id.orderPanel).getVisibility());
+        results.findViewById(R.id.costOrder).performClick();
+        AppRunner.waitFor(() -> names(list).get(0).equals("Sporting Sesto H24"));
+        assertEquals(Arrays.asList("Sporting Sesto H24", "Campo A", "Centro Sportivo Navigli", "Calcetto 1", "Calcetto 2"), names(list));
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            names.add(item instanceof Facility ? ((Facility) item).getName() : ((it.seltador.mobile.android.common.model.field.Field) item).getName());
+        }
+        return names;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void noResultsOffersToSuggestAField() throws Exception {
+        startAtDuomo();
+        ((Spinner) home.findViewById(R.id.what)).setSelection(4);
+        Activity results = search();
+        assertNull(results.findViewById(R.id.results));
+        results.findViewById(R.id.suggest_field).performClick();
+        assertEquals(SuggestFieldActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+    }
+}
