@@ -10,8 +10,6 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ListView;
 
-import it.seltador.mobile.android.common.http.HttpNotification;
-import it.seltador.mobile.android.common.http.dto.ErrorData;
 import it.seltador.mobile.android.common.model.facility.Facility;
 import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.fragments.bookings.BookingCancellationNotesFragment;
@@ -19,14 +17,13 @@ import it.seltador.mobile.android.utente.app.http.HttpManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J8-J12: the booking summary, players, membership, the login/phone gate, paying at the field. */
-public class BookingTest extends G3TestBase {
+public class BookingTest extends AppRunner {
 
 	@Test
-	public void summaryOfASearchResult() throws Exception {
-		login("mario.rossi@example.com", "calcetto1");
+	public void summaryOfASearchResult() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
 		final BookingActivity booking = openBooking("Calcio a 5", "Calcetto 1");
 
 		assertEquals("Centro Sportivo Navigli", text(booking, R.id.facilityName));
@@ -42,8 +39,8 @@ public class BookingTest extends G3TestBase {
 	}
 
 	@Test
-	public void playersPickedAmongTheFacilityBookers() throws Exception {
-		login("mario.rossi@example.com", "calcetto1");
+	public void playersPickedAmongTheFacilityBookers() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
 		BookingActivity booking = openBooking("Tennis", "Tennis Navigli");
 		assertEquals("Giocatori scelti: 0", text(booking, R.id.fieldBookingUsersNum));
 		click(booking, R.id.fieldBookingUsersBox);
@@ -70,79 +67,60 @@ public class BookingTest extends G3TestBase {
 	}
 
 	@Test
-	public void playersRequiredBeforePaying() throws Exception {
-		login("mario.rossi@example.com", "calcetto1");
+	public void playersRequiredBeforePaying() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
 		BookingActivity booking = openBooking("Tennis", "Tennis Navigli");
 		click(booking, R.id.payAtFieldBox);
-		assertEquals("Aggiungi i giocatori prima di prenotare", snackbar(booking));
+		assertEquals("Aggiungi i giocatori prima di prenotare", text(booking, R.id.snackbar_text));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
-	public void membershipAskedForAPrivateClub() throws Exception {
-		login("mario.rossi@example.com", "calcetto1");
+	public void membershipAskedForAPrivateClub() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
 		BookingActivity booking = openBooking("Padel", "Padel 1");
 		assertEquals(View.GONE, booking.findViewById(R.id.payAtFieldBox).getVisibility());
 
 		click(booking, R.id.authorizeButton);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("La tua richiesta di iscrizione è in attesa di risposta", ShadowToast.getTextOfLatestToast());
+		assertEquals("La tua richiesta di iscrizione è in attesa di risposta", toast());
 		assertEquals(View.VISIBLE, booking.findViewById(R.id.authorizePendingButton).getVisibility());
 
-		final Object[] reply = new Object[1];
-		HttpManager.facility(booking, new HttpNotification() {
-			public void onSuccess(Object data) { reply[0] = data; }
-			public void onFail(ErrorData errorData) { reply[0] = errorData; }
-		}, 3);
-		waitFor(() -> reply[0] != null);
-		assertTrue(((Facility) reply[0]).getAuthorizationRequestPending());
+		assertTrue(((Facility) reply(notification -> HttpManager.facility(booking, notification, 3))).getAuthorizationRequestPending());
 	}
 
 	@Test
-	public void membershipNeedsALogin() throws Exception {
+	public void membershipNeedsALogin() {
 		BookingActivity booking = openBooking("Padel", "Padel 1");
 		click(booking, R.id.authorizeButton);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Devi accedere per continuare", snackbar(booking));
+		assertEquals("Devi accedere per continuare", text(booking, R.id.snackbar_text));
 		assertEquals(View.VISIBLE, booking.findViewById(R.id.authorizeButton).getVisibility());
 	}
 
 	@Test
-	public void bookingAsksToLogInThenToVerifyThePhone() throws Exception {
+	public void bookingAsksToLogInThenToVerifyThePhone() {
 		BookingActivity booking = openBooking("Calcio a 5", "Calcetto 1");
 		BookingFlowActivity flow = confirmBox(booking, R.id.payAtFieldBox);
 
 		LoginActivity login = nextForResult(flow, LoginActivity.class);
-		type(login, R.id.email, "giulia.bianchi@example.com");
-		type(login, R.id.password, "padel2");
-		click(login, R.id.loginButton);
+		submitLogin(login, "giulia.bianchi@example.com", "padel2");
 		waitFor(login::isFinishing);
 		giveResult(flow, login);
-		forResult(flow, PhoneVerifyActivity.class);
+		nextForResult(flow, PhoneVerifyActivity.class);
 	}
 
 	@Test
-	public void bookedAndPaidAtTheFieldThenShown() throws Exception {
-		login("mario.rossi@example.com", "calcetto1");
+	public void bookedAndPaidAtTheFieldThenShown() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
 		BookingActivity booking = openBooking("Calcio a 5", "Calcetto 1");
 		final BookingFlowActivity flow = confirmBox(booking, R.id.payAtFieldBox);
 
 		waitFor(flow::isFinishing);
-		assertEquals("Operazione completata", ShadowToast.getTextOfLatestToast());
+		assertEquals("Operazione completata", toast());
 		BookingDetailActivity detail = next(flow, BookingDetailActivity.class);
 		assertEquals("Calcetto 1", text(detail, R.id.field));
 		assertEquals("18:00 - 19:00 (60 minuti)", text(detail, R.id.time));
-	}
-
-	/** Taps a payment box, confirms, and starts the booking flow BookingActivity asked for. */
-	private static BookingFlowActivity confirmBox(BookingActivity booking, int box) {
-		click(booking, box);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		return nextForResult(booking, BookingFlowActivity.class);
-	}
-
-	private static String snackbar(BookingActivity booking) {
-		return ((android.widget.TextView) booking.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText().toString();
 	}
 
 	private static void search(FieldBookingUsersSelection selection, String query) {
@@ -150,10 +128,6 @@ public class BookingTest extends G3TestBase {
 	}
 
 	private static String name(ListView list, int row) {
-		return ((android.widget.TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.userName)).getText().toString();
-	}
-
-	private static void type(android.app.Activity activity, int id, String value) {
-		((android.widget.EditText) activity.findViewById(id)).setText(value);
+		return text(list.getAdapter().getView(row, null, list), R.id.userName);
 	}
 }

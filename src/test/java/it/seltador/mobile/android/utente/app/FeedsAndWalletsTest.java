@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -15,21 +14,19 @@ import it.seltador.mobile.android.utente.app.fragments.feeds.FeedsFragment;
 import it.seltador.mobile.android.utente.app.http.FeedsData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-public class FeedsAndWalletsTest extends G5FlowTest {
+public class FeedsAndWalletsTest extends AppRunner {
 
 	/** The list once the server's reply has given it its adapter. */
 	private static ListView loadedList(Activity activity, int id) {
-		final ListView list = (ListView) view(activity, id);
+		final ListView list = (ListView) activity.findViewById(id);
 		waitFor(() -> list.getAdapter() != null);
 		return list;
 	}
 
 	private static String row(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	@Test
@@ -37,9 +34,9 @@ public class FeedsAndWalletsTest extends G5FlowTest {
 		MainActivity main = startApp();
 		login(main, "mario.rossi@example.com", "calcetto1");
 		menu(main, 5);
-		FeedsActivity feeds = follow(main, FeedsActivity.class);
+		FeedsActivity feeds = next(main, FeedsActivity.class);
 		ListView list = loadedList(feeds, R.id.feeds);
-		assertEquals(View.GONE, view(feeds, R.id.no_feeds).getVisibility());
+		assertEquals(View.GONE, feeds.findViewById(R.id.no_feeds).getVisibility());
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Nuovo campo a Sesto", row(list, 0, R.id.feed_title));
 		assertEquals("Lo Sporting Sesto H24 ora e' prenotabile online.", row(list, 0, R.id.feed_text));
@@ -50,12 +47,12 @@ public class FeedsAndWalletsTest extends G5FlowTest {
 	public void noFeedsKeepsTheEmptyText() {
 		// The request is held back, so only the empty reply below reaches the screen.
 		ShadowPausedAsyncTask.overrideExecutor(request -> { });
-		FeedsActivity feeds = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+		FeedsActivity feeds = start(FeedsActivity.class);
 		FeedsFragment fragment = (FeedsFragment) feeds.getSupportFragmentManager().getFragments().get(0);
 		fragment.onSuccess(new Gson().fromJson("{\"list\":[],\"total\":0}", FeedsData.class));
-		assertEquals(View.VISIBLE, view(feeds, R.id.no_feeds).getVisibility());
-		assertEquals("Non ci sono novità", ((TextView) view(feeds, R.id.no_feeds)).getText().toString());
-		assertNull(((ListView) view(feeds, R.id.feeds)).getAdapter());
+		assertEquals(View.VISIBLE, feeds.findViewById(R.id.no_feeds).getVisibility());
+		assertEquals("Non ci sono novità", text(feeds, R.id.no_feeds));
+		assertNull(((ListView) feeds.findViewById(R.id.feeds)).getAdapter());
 	}
 
 	@Test
@@ -63,9 +60,9 @@ public class FeedsAndWalletsTest extends G5FlowTest {
 		MainActivity main = startApp();
 		login(main, "mario.rossi@example.com", "calcetto1");
 		menu(main, 2);
-		WalletsActivity wallets = follow(main, WalletsActivity.class);
+		WalletsActivity wallets = next(main, WalletsActivity.class);
 		ListView list = loadedList(wallets, R.id.wallets);
-		assertEquals(View.GONE, view(wallets, R.id.no_wallets).getVisibility());
+		assertEquals(View.GONE, wallets.findViewById(R.id.no_wallets).getVisibility());
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Centro Sportivo Navigli, Sporting Sesto H24", row(list, 0, R.id.facility));
 		assertEquals("25.0 \u20ac", row(list, 0, R.id.wallet_residual));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.facebook.login.FacebookLoginActivity;
 import com.facebook.login.LoginManager;
@@ -20,18 +21,23 @@ import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.http.SessionManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** J20–J23 and J28: logging in by email, Facebook and Google, the push registration, logging out. */
-public class LoginTest extends AccountTestBase {
+public class LoginTest extends AppRunner {
+
+	/** The drawer's entries, without its footer. */
+	private static int menuSize(MainActivity main) {
+		ListView list = main.findViewById(R.id.left_drawer);
+		return list.getCount() - list.getFooterViewsCount();
+	}
 
 	@Test
 	public void logsInByEmailAndTheDrawerTurnsToTheUsersMenu() {
 		MainActivity main = startApp();
 		assertEquals(5, menuSize(main));
 
-		loggedIn("mario.rossi@example.com", "calcetto1");
+		login(main, "mario.rossi@example.com", "calcetto1");
 
 		assertTrue(new AuthSettings(main).hasAuthorization());
 		assertEquals("mario.rossi@example.com", SessionManager.getInstance().getCurrentUser().getEmail());
@@ -41,12 +47,10 @@ public class LoginTest extends AccountTestBase {
 	@Test
 	public void aWrongPasswordIsRefusedWithItsMessage() {
 		MainActivity main = startApp();
-		clickMenu(main, 4);
+		menu(main, 4);
 		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.email, "mario.rossi@example.com");
-		type(login, R.id.password, "calcetto2");
-		click(login, R.id.loginButton);
-		await(() -> toast() != null);
+		submitLogin(login, "mario.rossi@example.com", "calcetto2");
+		waitFor(() -> toast() != null);
 
 		assertEquals("Email o password errati", toast());
 		assertFalse(login.isFinishing());
@@ -55,7 +59,7 @@ public class LoginTest extends AccountTestBase {
 
 	@Test
 	public void theFormWantsAnEmailOfRightShapeAndAPassword() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		EditText email = login.findViewById(R.id.email);
 		EditText password = login.findViewById(R.id.password);
 
@@ -76,22 +80,22 @@ public class LoginTest extends AccountTestBase {
 	public void aStoredAuthorizationSkipsTheFormUnlessItExpired() {
 		AuthSettings auth = new AuthSettings(startApp());
 		auth.setAuthorization(new Authorization("t", "s", "2001-01-01 00:00:00", "user"));
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		assertFalse(login.isFinishing());
 		assertEquals("Sessione scaduta, accedi di nuovo", toast());
 		assertFalse(auth.hasAuthorization());
 
 		auth.setAuthorization(new Authorization("t", "s", "2099-01-01 00:00:00", "user"));
-		assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
+		assertTrue(start(LoginActivity.class).isFinishing());
 	}
 
 	@Test
 	public void logsInWithAFacebookTokenAndANewAccountIsMade() {
 		LoginManager.setAccessTokenForTest("fb-token-anna");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.facebookLoginButton);
-		giveResult(login, startedForResult(login, FacebookLoginActivity.class));
-		await(login::isFinishing);
+		giveResult(login, nextForResult(login, FacebookLoginActivity.class));
+		waitFor(login::isFinishing);
 
 		assertEquals("anna.neri@example.com", SessionManager.getInstance().getCurrentUser().getEmail());
 		assertTrue(new AuthSettings(login).hasAuthorization());
@@ -100,28 +104,30 @@ public class LoginTest extends AccountTestBase {
 	@Test
 	public void logsInWithAGoogleIdToken() {
 		GoogleSignInApi.setIdTokenForTest("gp-token-luca");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.googleLoginButton);
-		giveResult(login, startedForResult(login, GoogleSignInActivity.class));
-		await(login::isFinishing);
+		giveResult(login, nextForResult(login, GoogleSignInActivity.class));
+		waitFor(login::isFinishing);
 
 		assertEquals("luca.verdi@example.com", SessionManager.getInstance().getCurrentUser().getEmail());
 	}
 
 	@Test
 	public void afterLoginTheDeviceIsRegisteredForPush() {
-		MainActivity main = loggedIn("luca.verdi@example.com", "tennis3");
+		MainActivity main = startApp();
+		login(main, "luca.verdi@example.com", "tennis3");
 		// the server answers the registration only when device_id, device_type and udid are all sent
-		await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(DeviceData.class.getName() + "@")));
+		waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(DeviceData.class.getName() + "@")));
 
 		assertTrue(new PushSettings(main).getRegistrationId().startsWith("gcm-100000000001-"));
 	}
 
 	@Test
 	public void logsOutFromTheDrawer() {
-		MainActivity main = loggedIn("mario.rossi@example.com", "calcetto1");
-		clickMenu(main, 6);
-		await(() -> menuSize(main) == 5);
+		MainActivity main = startApp();
+		login(main, "mario.rossi@example.com", "calcetto1");
+		menu(main, 6);
+		waitFor(() -> menuSize(main) == 5);
 
 		assertFalse(new AuthSettings(main).hasAuthorization());
 		assertNull(SessionManager.getInstance().getCurrentUser());

@@ -13,61 +13,63 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
-import it.seltador.mobile.android.common.http.HttpNotification;
-import it.seltador.mobile.android.common.http.dto.ErrorData;
 import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.http.HttpManager;
 import it.seltador.mobile.android.utente.app.http.dto.ReviewsData;
 import it.seltador.mobile.android.utente.app.model.Review;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J29–J33: my bookings, a booking's detail, cancel, review, cancellation notes. */
-public class MyBookingsTest extends G4TestBase {
+public class MyBookingsTest extends AppRunner {
 
 	private MyBookingsActivity bookings;
 	private ListView list;
 
 	/** Mario's bookings, newest first: Roma (+6 days), Calcetto 1 (+2 days), Calcetto 2 (-3 days, reviewable), Campo A (reviewed). */
-	private void openMyBookings() throws Exception {
-		login("mario.rossi@example.com", "calcetto1");
-		bookings = fromDrawer("Le mie prenotazioni", MyBookingsActivity.class);
-		list = (ListView) bookings.findViewById(R.id.my_bookings);
-		waitForRows(list, 1);
+	private void openMyBookings() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
+		fromDrawer();
+		list = bookings.findViewById(R.id.my_bookings);
+		waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
 	}
 
-	private void openBooking(int position) throws Exception {
+	/** The drawer's "Le mie prenotazioni" (user menu, position 1). */
+	private void fromDrawer() {
+		MainActivity main = startApp();
+		menu(main, 1);
+		bookings = next(main, MyBookingsActivity.class);
+	}
+
+	private void openBooking(int position) {
 		list.performItemClick(null, position, position);
 		waitFor(() -> bookings.findViewById(R.id.date) != null);
 	}
 
 	@Test
-	public void listsMyBookings() throws Exception {
+	public void listsMyBookings() {
 		openMyBookings();
 		assertEquals(4, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("Centro Sportivo Navigli", ((TextView) row.findViewById(R.id.facilityName)).getText().toString());
-		assertEquals("Calcetto 1", ((TextView) row.findViewById(R.id.fieldName)).getText().toString());
-		assertTrue(((TextView) row.findViewById(R.id.bookingDateTime)).getText().toString().endsWith(" h. 19:00"));
+		assertEquals("Centro Sportivo Navigli", text(row, R.id.facilityName));
+		assertEquals("Calcetto 1", text(row, R.id.fieldName));
+		assertTrue(text(row, R.id.bookingDateTime).endsWith(" h. 19:00"));
 	}
 
 	@Test
-	public void unknownSessionShowsTheGenericError() throws Exception {
-		login("mario.rossi@example.com", "calcetto1");
+	public void unknownSessionShowsTheGenericError() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
 		BackendServer.reset(); // the server forgets its tokens
-		bookings = fromDrawer("Le mie prenotazioni", MyBookingsActivity.class);
-		waitFor(() -> "Si è verificato un errore, riprova".equals(ShadowToast.getTextOfLatestToast()));
+		fromDrawer();
+		waitFor(() -> "Si è verificato un errore, riprova".equals(toast()));
 		assertNull(((ListView) bookings.findViewById(R.id.my_bookings)).getAdapter());
 	}
 
 	@Test
-	public void showsDetailWithBannerMapAndCall() throws Exception {
+	public void showsDetailWithBannerMapAndCall() {
 		openMyBookings();
 		openBooking(1);
 		assertEquals("Prenotazione", bookings.getSupportActionBar().getTitle());
@@ -88,24 +90,22 @@ public class MyBookingsTest extends G4TestBase {
 	}
 
 	@Test
-	public void cancelsABooking() throws Exception {
+	public void cancelsABooking() {
 		openMyBookings();
 		openBooking(1);
 		click(bookings, R.id.deleteButton);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "Prenotazione annullata".equals(ShadowToast.getTextOfLatestToast()));
+		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> "Prenotazione annullata".equals(toast()));
 		final ListView again = (ListView) bookings.findViewById(R.id.my_bookings);
-		waitForRows(again, 1);
+		waitFor(() -> again.getAdapter() != null && again.getCount() > 0);
 		assertEquals(3, again.getAdapter().getCount());
 		for (int i = 0; i < 3; i++) {
-			View row = again.getAdapter().getView(i, null, again);
-			assertFalse("Calcetto 1".equals(((TextView) row.findViewById(R.id.fieldName)).getText().toString()));
+			assertFalse("Calcetto 1".equals(text(again.getAdapter().getView(i, null, again), R.id.fieldName)));
 		}
 	}
 
 	@Test
-	public void reviewsABooking() throws Exception {
+	public void reviewsABooking() {
 		openMyBookings();
 		openBooking(2);
 		click(bookings, R.id.reviewButton);
@@ -122,23 +122,18 @@ public class MyBookingsTest extends G4TestBase {
 
 		review.setText("Bella partita");
 		click(bookings, R.id.reviewButton);
-		waitFor(() -> "Operazione completata".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "Operazione completata".equals(toast()));
 		assertEquals(MyBookingsActivity.class.getName(), shadowOf(bookings).getNextStartedActivity().getComponent().getClassName());
 
 		// the review reaches the facility's four-star reviews
-		final ReviewsData[] reviews = new ReviewsData[1];
-		HttpManager.facilityComments(bookings, new HttpNotification() {
-			public void onSuccess(Object data) { reviews[0] = (ReviewsData) data; }
-			public void onFail(ErrorData errorData) { }
-		}, 1, 4);
-		waitFor(() -> reviews[0] != null);
+		ReviewsData reviews = (ReviewsData) reply(notification -> HttpManager.facilityComments(bookings, notification, 1, 4));
 		boolean found = false;
-		for (Object r : reviews[0].getReviews()) found |= "Bella partita".equals(((Review) r).getText());
+		for (Object r : reviews.getReviews()) found |= "Bella partita".equals(((Review) r).getText());
 		assertTrue(found);
 	}
 
 	@Test
-	public void showsCancellationNotes() throws Exception {
+	public void showsCancellationNotes() {
 		openMyBookings();
 		openBooking(1);
 		click(bookings, R.id.cancellation_notes);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -25,18 +24,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J34–J36: facilities by region and province, a facility's detail, its reviews at one star level. */
-public class OurFieldsTest extends G4TestBase {
+public class OurFieldsTest extends AppRunner {
 
 	private FacilityActivity fields;
 	private ListView facilities;
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Drawer "I nostri campi", then Lombardia → Milano. */
-	private void openMilano() throws Exception {
-		fields = fromDrawer("I nostri campi", FacilityActivity.class);
+	/** Drawer "I nostri campi" (anonymous menu, position 3), then Lombardia → Milano. */
+	private void openMilano() {
+		MainActivity main = startApp();
+		menu(main, 3);
+		fields = next(main, FacilityActivity.class);
 		final ExpandableListView regions = (ExpandableListView) fields.findViewById(R.id.fields);
 		waitFor(() -> regions.getExpandableListAdapter() != null);
 		ExpandableListAdapter adapter = regions.getExpandableListAdapter();
@@ -55,7 +52,7 @@ public class OurFieldsTest extends G4TestBase {
 	}
 
 	/** J35 from J34: the Navigli row opens the facility detail with its pictures and review summary. */
-	private FacilityDetailActivity openNavigli() throws Exception {
+	private FacilityDetailActivity openNavigli() {
 		openMilano();
 		facilities.performItemClick(null, 1, 1);
 		final FacilityDetailActivity detail = next(fields, FacilityDetailActivity.class);
@@ -65,7 +62,7 @@ public class OurFieldsTest extends G4TestBase {
 	}
 
 	@Test
-	public void browsesRegionProvinceAndFacilities() throws Exception {
+	public void browsesRegionProvinceAndFacilities() {
 		openMilano();
 		assertEquals("Campi in provincia di Milano", fields.getSupportActionBar().getTitle());
 		assertEquals(4, facilities.getAdapter().getCount());
@@ -81,7 +78,7 @@ public class OurFieldsTest extends G4TestBase {
 	}
 
 	@Test
-	public void showsFacilityDetailPicturesAndReviewSummary() throws Exception {
+	public void showsFacilityDetailPicturesAndReviewSummary() {
 		FacilityDetailActivity detail = openNavigli();
 		assertEquals("Struttura", detail.getSupportActionBar().getTitle());
 		assertEquals("Centro Sportivo Navigli", text(detail, R.id.name));
@@ -98,7 +95,7 @@ public class OurFieldsTest extends G4TestBase {
 	}
 
 	@Test
-	public void readsReviewsAtOneStarLevel() throws Exception {
+	public void readsReviewsAtOneStarLevel() {
 		final FacilityDetailActivity detail = openNavigli();
 		click(detail, R.id.level5);
 		waitFor(() -> detail.findViewById(R.id.comments) != null

@@ -18,23 +18,20 @@ import com.stripe.android.Stripe;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
-import it.seltador.mobile.android.common.http.HttpNotification;
-import it.seltador.mobile.android.common.http.dto.ErrorData;
 import it.seltador.mobile.android.common.model.User;
 import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.http.HttpManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J13-J19: paying online, from the booking summary's online box to the booking detail. */
-public class PaymentTest extends G3TestBase {
+public class PaymentTest extends AppRunner {
 
 	private BookingFlowActivity flow;
 
 	@Test
-	public void creditChosenThenThePaymentScreenListsTheCards() throws Exception {
+	public void creditChosenThenThePaymentScreenListsTheCards() {
 		PaymentBookingActivity payment = openPayment("Calcetto 2", R.id.promotionBox);
 		RecyclerView cards = cards(payment, 2);
 		assertEquals("**** **** **** 4242", text(cards, 0, R.id.creditCardNumber));
@@ -44,7 +41,7 @@ public class PaymentTest extends G3TestBase {
 	}
 
 	@Test
-	public void paidWithASavedCard() throws Exception {
+	public void paidWithASavedCard() {
 		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
 		row(cards(payment, 2), 0).performClick();
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -52,7 +49,7 @@ public class PaymentTest extends G3TestBase {
 	}
 
 	@Test
-	public void paidWithAScannedCard() throws Exception {
+	public void paidWithAScannedCard() {
 		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
 		Stripe.setPaysForTest(true);
 		scan(payment, R.id.pay_with_card);
@@ -60,16 +57,16 @@ public class PaymentTest extends G3TestBase {
 	}
 
 	@Test
-	public void scannedCardDeclinedByDefault() throws Exception {
+	public void scannedCardDeclinedByDefault() {
 		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
 		scan(payment, R.id.pay_with_card);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("The card was not authorized: no payment service is reachable", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> toast() != null);
+		assertEquals("The card was not authorized: no payment service is reachable", toast());
 		assertFalse(payment.isFinishing());
 	}
 
 	@Test
-	public void scannedCardSavedAndListed() throws Exception {
+	public void scannedCardSavedAndListed() {
 		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
 		Stripe.setPaysForTest(true);
 		scan(payment, R.id.add_card);
@@ -77,7 +74,7 @@ public class PaymentTest extends G3TestBase {
 	}
 
 	@Test
-	public void savedCardDeleted() throws Exception {
+	public void savedCardDeleted() {
 		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
 		RecyclerView cards = cards(payment, 2);
 		row(cards, 0).performLongClick();
@@ -90,7 +87,7 @@ public class PaymentTest extends G3TestBase {
 	}
 
 	@Test
-	public void paidWithPaypal() throws Exception {
+	public void paidWithPaypal() {
 		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
 		PaymentActivity.setPaysForTest(true);
 		click(payment, R.id.pay_with_paypal);
@@ -99,26 +96,18 @@ public class PaymentTest extends G3TestBase {
 	}
 
 	@Test
-	public void abandonedPaymentDeletesThePendingBooking() throws Exception {
+	public void abandonedPaymentDeletesThePendingBooking() {
 		final PaymentBookingActivity payment = openPayment("Calcetto 2", R.id.promotionBox);
 		payment.onBackPressed();
 		waitFor(payment::isFinishing);
-		final Object[] me = new Object[1];
-		HttpManager.me(flow, new HttpNotification() {
-			public void onSuccess(Object data) { me[0] = data; }
-			public void onFail(ErrorData errorData) { me[0] = errorData; }
-		});
-		waitFor(() -> me[0] != null);
-		assertEquals(12.5f, ((User) me[0]).getCredit(), 0.001f);
+		assertEquals(12.5f, ((User) reply(notification -> HttpManager.me(flow, notification))).getCredit(), 0.001f);
 	}
 
 	/** Logged in with 2 saved cards and credit: the field's online box, confirmed (credit used if asked), up to the listed cards. */
-	private PaymentBookingActivity openPayment(String field, int box) throws Exception {
-		login("mario.rossi@example.com", "calcetto1");
+	private PaymentBookingActivity openPayment(String field, int box) {
+		storeLogin("mario.rossi@example.com", "calcetto1");
 		BookingActivity booking = openBooking("Calcio a 5", field);
-		click(booking, box);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		flow = nextForResult(booking, BookingFlowActivity.class);
+		flow = confirmBox(booking, box);
 		if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
 			AlertDialog credit = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertEquals("Paga 45,00\u00a0€ senza credito", credit.getListView().getAdapter().getItem(0).toString());
@@ -131,7 +120,7 @@ public class PaymentTest extends G3TestBase {
 	}
 
 	/** The card list once it shows this many cards. */
-	private static RecyclerView cards(PaymentBookingActivity payment, final int count) throws Exception {
+	private static RecyclerView cards(PaymentBookingActivity payment, final int count) {
 		waitFor(() -> {
 			RecyclerView list = (RecyclerView) payment.findViewById(R.id.credit_card_list);
 			return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
@@ -147,7 +136,7 @@ public class PaymentTest extends G3TestBase {
 	}
 
 	private static String text(RecyclerView cards, int position, int id) {
-		return ((android.widget.TextView) row(cards, position).findViewById(id)).getText().toString();
+		return text(row(cards, position), id);
 	}
 
 	/** Taps a scan button; the card.io stand-in hands back a card. */
@@ -158,7 +147,7 @@ public class PaymentTest extends G3TestBase {
 	}
 
 	/** The payment screen closes paid, and the booking flow shows the booking. */
-	private void assertBooked(PaymentBookingActivity payment) throws Exception {
+	private void assertBooked(PaymentBookingActivity payment) {
 		waitFor(payment::isFinishing);
 		giveResult(flow, payment);
 		BookingDetailActivity detail = next(flow, BookingDetailActivity.class);

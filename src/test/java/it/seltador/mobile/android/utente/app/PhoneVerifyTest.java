@@ -16,15 +16,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J27: the booking gate sends a user with no verified number to the SMS check. */
-public class PhoneVerifyTest extends AccountTestBase {
+public class PhoneVerifyTest extends AppRunner {
 
 	private PhoneVerifyActivity askedForTheCode() {
-		loggedIn("giulia.bianchi@example.com", "padel2");
+		login(startApp(), "giulia.bianchi@example.com", "padel2");
 		BookingFlowActivity flow = Robolectric.buildActivity(BookingFlowActivity.class).create().get();
-		PhoneVerifyActivity verify = startedForResult(flow, PhoneVerifyActivity.class);
+		PhoneVerifyActivity verify = nextForResult(flow, PhoneVerifyActivity.class);
 		type(verify, R.id.phoneNum, "3401112233");
 		click(verify, R.id.startVerify);
-		await(() -> "Ti abbiamo inviato un SMS con il codice".equals(toast()));
+		waitFor(() -> "Ti abbiamo inviato un SMS con il codice".equals(toast()));
 		return verify;
 	}
 
@@ -34,7 +34,7 @@ public class PhoneVerifyTest extends AccountTestBase {
 		String sms = BackendServer.lastMessageTo("3401112233");
 		type(verify, R.id.verifyCode, sms.substring(sms.indexOf(": ") + 2));
 		click(verify, R.id.completeVerify);
-		await(verify::isFinishing);
+		waitFor(verify::isFinishing);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
 		assertTrue(PhoneVerifyManager.isNumberVerified());
@@ -45,7 +45,7 @@ public class PhoneVerifyTest extends AccountTestBase {
 		PhoneVerifyActivity verify = askedForTheCode();
 		type(verify, R.id.verifyCode, "99999x");
 		click(verify, R.id.completeVerify);
-		await(() -> "Codice SMS errato".equals(toast()));
+		waitFor(() -> "Codice SMS errato".equals(toast()));
 
 		assertFalse(verify.isFinishing());
 		assertFalse(PhoneVerifyManager.isNumberVerified());

@@ -1,7 +1,6 @@
 package it.seltador.mobile.android.utente.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +23,8 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import it.seltador.mobile.android.common.model.facility.Facility;
 import it.seltador.mobile.android.utente.R;
-import it.seltador.mobile.android.utente.app.fragments.home.HomeFragment;
 import it.seltador.mobile.android.utente.app.model.Place;
 
 import java.util.ArrayList;
@@ -36,58 +32,29 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 6: choose where and when, search, see and re-sort the results.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppRunner {
 
-    private Activity home;
-    private ShadowActivity.IntentForResult whereRequest;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    private void start() throws Exception {
-        home = AppRunner.launch();
-        AppRunner.waitFor(() -> ((Spinner) home.findViewById(R.id.what)).getAdapter() != null);
-    }
-
-    /** Starts as a user whose last search was around Piazza del Duomo, Milano. */
-    private void startAtDuomo() throws Exception {
-        Place place = new Place();
-        place.setLabel("Piazza del Duomo, Milano");
-        place.setLatitude("45.4641");
-        place.setLongitude("9.1919");
-        RuntimeEnvironment.getApplication().getSharedPreferences(HomeFragment.PREFS_NAME, 0).edit()
-                .putString("Place", new Gson().toJson(place)).commit();
-        start();
-    }
+    private MainActivity home;
 
     private Activity openWhere(Class<? extends Activity> screen) {
         home.findViewById(R.id.where).performClick();
-        whereRequest = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, whereRequest.intent).setup().get();
+        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
     }
 
     /** Waits for the where screen to finish and hands its result to the home screen. */
     private void backFrom(final Activity where) {
-        AppRunner.waitFor(where::isFinishing);
-        shadowOf(home).receiveResult(whereRequest.intent, shadowOf(where).getResultCode(), shadowOf(where).getResultIntent());
-        AppRunner.settle(100);
+        waitFor(where::isFinishing);
+        giveResult(home, where);
+        settle(100);
     }
 
     private static void tapRow(Activity activity, int listId, int position) {
@@ -95,43 +62,33 @@ public class SearchTest {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private Activity search() {
-        home.findViewById(R.id.findAction).performClick();
-        AppRunner.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ResultActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-    }
-
     /** Opens the where screen and types there, until the list shows what was found. */
     private Activity typeWhere(String typed, final int listId) {
         final Activity where = openWhere(PlacesFacilitiesActivity.class);
         ((TextView) where.findViewById(R.id.autocomplete)).setText(typed);
-        AppRunner.waitFor(() -> where.findViewById(listId).getVisibility() == View.VISIBLE);
+        waitFor(() -> where.findViewById(listId).getVisibility() == View.VISIBLE);
         return where;
     }
 
     @Test
-    public void pickedFacilityShowsItsSportsAndIsRemembered() throws Exception {
-        start();
+    public void pickedFacilityShowsItsSportsAndIsRemembered() {
+        home = startApp();
         Activity where = typeWhere("Navigli", R.id.facilities);
         assertEquals(Arrays.asList("Strutture", "Centro Sportivo Navigli", "Via Ludovico il Moro 12, Milano"),
-                AppRunner.texts(where.findViewById(R.id.facilities)));
+                texts(where.findViewById(R.id.facilities)));
         tapRow(where, R.id.facilities, 1);
         backFrom(where);
         assertEquals("Centro Sportivo Navigli", text(home, R.id.where));
-        assertEquals(Arrays.asList("Calcio a 5", "Tennis"), AppRunner.sports(home));
+        assertEquals(Arrays.asList("Calcio a 5", "Tennis"), sports(home));
 
-        start();
+        home = startApp();
         assertEquals("Centro Sportivo Navigli", text(home, R.id.where));
-        assertEquals(Arrays.asList("Calcio a 5", "Tennis"), AppRunner.sports(home));
+        assertEquals(Arrays.asList("Calcio a 5", "Tennis"), sports(home));
     }
 
     @Test
-    public void pickedPlaceIsGeocoded() throws Exception {
-        start();
+    public void pickedPlaceIsGeocoded() {
+        home = startApp();
         Activity where = typeWhere("Duomo", R.id.cities);
         tapRow(where, R.id.cities, 1);
         backFrom(where);
@@ -161,20 +118,20 @@ public class SearchTest {
     }
 
     @Test
-    public void appForYouListsEveryFacility() throws Exception {
-        start();
+    public void appForYouListsEveryFacility() {
+        home = startApp();
         final Activity where = openWhere(AppForYouPlacesFacilitiesActivity.class);
         assertEquals(View.GONE, where.findViewById(R.id.autocomplete).getVisibility());
-        AppRunner.waitFor(() -> where.findViewById(R.id.facilities).getVisibility() == View.VISIBLE);
-        assertTrue(AppRunner.texts(where.findViewById(R.id.facilities)).containsAll(Arrays.asList("Centro Sportivo Navigli", "Sporting Sesto H24")));
+        waitFor(() -> where.findViewById(R.id.facilities).getVisibility() == View.VISIBLE);
+        assertTrue(texts(where.findViewById(R.id.facilities)).containsAll(Arrays.asList("Centro Sportivo Navigli", "Sporting Sesto H24")));
         tapRow(where, R.id.facilities, 2);
         backFrom(where);
         assertEquals("Sporting Sesto H24", text(home, R.id.where));
     }
 
     @Test
-    public void myPositionReturnsTheDeviceLocation() throws Exception {
-        start();
+    public void myPositionReturnsTheDeviceLocation() {
+        home = startApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -183,7 +140,7 @@ public class SearchTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AppRunner.settle(100);
+        settle(100);
         where.findViewById(R.id.myLocation).performClick();
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(45.46);
@@ -194,8 +151,8 @@ public class SearchTest {
     }
 
     @Test
-    public void whenRefusesAPastTime() throws Exception {
-        start();
+    public void whenRefusesAPastTime() {
+        home = startApp();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         pickWhen(tomorrow, 20, 1);
@@ -204,46 +161,45 @@ public class SearchTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         pickWhen(yesterday, 20, 0);
-        assertEquals(home.getString(R.string.ask_doc), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.ask_doc), toast());
         assertEquals(String.format("%1$td/%1$tm/%1$tY 20:30", tomorrow), text(home, R.id.when));
         // The refused time is not kept: the picker opens again on the time shown.
         home.findViewById(R.id.when).performClick();
-        AppRunner.settle(100);
+        settle(100);
         DatePicker day = (DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.datePicker);
         assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), day.getDayOfMonth());
     }
 
     private void pickWhen(Calendar day, int hour, int halfHour) {
         home.findViewById(R.id.when).performClick();
-        AppRunner.settle(100);
+        settle(100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         ((NumberPicker) dialog.findViewById(R.id.hoursPicker)).setValue(hour);
         ((NumberPicker) dialog.findViewById(R.id.minutesPicker)).setValue(halfHour);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.settle(100);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
-    public void searchWithoutWhereIsRefused() throws Exception {
-        start();
+    public void searchWithoutWhereIsRefused() {
+        home = startApp();
         home.findViewById(R.id.findAction).performClick();
         assertEquals(home.getString(R.string.required), ((TextView) home.findViewById(R.id.where)).getError().toString());
-        AppRunner.settle(500);
+        settle(500);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
-    public void resultsPinTheirFacilityAndResortOnDemand() throws Exception {
-        startAtDuomo();
-        Activity results = search();
+    public void resultsPinTheirFacilityAndResortOnDemand() {
+        home = startAtDuomo();
+        Activity results = search(home);
         ListView list = (ListView) results.findViewById(R.id.results);
         assertEquals(Arrays.asList("Centro Sportivo Navigli", "Calcetto 1", "Calcetto 2", "Sporting Sesto H24", "Campo A"), names(list));
         assertEquals("h. 19:00 / 60 minuti", text(results, R.id.bookingTime).replace('\u00a0', ' ').replaceAll(" +", " "));
 
         // Scrolled past its header, a field still shows its facility on top; a tap there opens it.
         list.setSelection(2);
-        AppRunner.settle(100);
+        settle(100);
         tap(list, 10, 10);
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(FacilityDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -252,7 +208,7 @@ public class SearchTest {
         assertTrue(shadowOf(results).clickMenuItem(R.id.action_search));
         assertEquals(View.VISIBLE, results.findViewById(R.id.orderPanel).getVisibility());
         results.findViewById(R.id.costOrder).performClick();
-        AppRunner.waitFor(() -> names(list).get(0).equals("Sporting Sesto H24"));
+        waitFor(() -> names(list).get(0).equals("Sporting Sesto H24"));
         assertEquals(Arrays.asList("Sporting Sesto H24", "Campo A", "Centro Sportivo Navigli", "Calcetto 1", "Calcetto 2"), names(list));
     }
 
@@ -272,10 +228,10 @@ public class SearchTest {
     }
 
     @Test
-    public void noResultsOffersToSuggestAField() throws Exception {
-        startAtDuomo();
+    public void noResultsOffersToSuggestAField() {
+        home = startAtDuomo();
         ((Spinner) home.findViewById(R.id.what)).setSelection(4);
-        Activity results = search();
+        Activity results = search(home);
         assertNull(results.findViewById(R.id.results));
         results.findViewById(R.id.suggest_field).performClick();
         assertEquals(SuggestFieldActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());

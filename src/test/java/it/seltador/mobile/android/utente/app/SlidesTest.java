@@ -9,20 +9,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import it.seltador.mobile.android.utente.R;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-public class SlidesTest extends G5FlowTest {
-
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
+public class SlidesTest extends AppRunner {
 
 	/** The slide the pager shows now (its adapter hands back the page it already made). */
 	private static View shownPage(ViewPager pager) {
@@ -32,9 +26,9 @@ public class SlidesTest extends G5FlowTest {
 	@Test
 	public void homeInfoShowsTheCreditSlidesThatMoveOnEveryFiveSeconds() {
 		MainActivity main = startApp();
-		view(main, R.id.info).performClick();
-		UserSlidesActivity slides = follow(main, UserSlidesActivity.class);
-		ViewPager pager = (ViewPager) view(slides, R.id.pager);
+		click(main, R.id.info);
+		UserSlidesActivity slides = next(main, UserSlidesActivity.class);
+		ViewPager pager = (ViewPager) slides.findViewById(R.id.pager);
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals("Prenota e paga online", text(shownPage(pager), R.id.item_title));
 		assertEquals("Il sistema dei crediti", slides.getSupportActionBar().getTitle());
@@ -48,25 +42,24 @@ public class SlidesTest extends G5FlowTest {
 	public void managerSlidesFromTheDrawerSendTheContactRequest() {
 		MainActivity main = startApp();
 		menu(main, 2);
-		ManagerSlidesActivity slides = follow(main, ManagerSlidesActivity.class);
-		ViewPager pager = (ViewPager) view(slides, R.id.pager);
+		ManagerSlidesActivity slides = next(main, ManagerSlidesActivity.class);
+		ViewPager pager = (ViewPager) slides.findViewById(R.id.pager);
 		assertEquals("Ricevi prenotazioni online a ogni ora.", text(shownPage(pager), R.id.item_description));
 		assertEquals("Gestisci la tua struttura", slides.getSupportActionBar().getTitle());
 
-		view(slides, R.id.contactUs).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(slides, R.id.contactUs);
 		assertEquals("Contattaci", slides.getSupportActionBar().getTitle());
 		type(slides, R.id.name, "Paolo Neri");
 		type(slides, R.id.email, "paolo@example.com");
 		type(slides, R.id.phone, "3331234567");
 		type(slides, R.id.facility, "Tennis Club Lodi");
 		type(slides, R.id.city, "Lodi");
-		view(slides, R.id.sendRequest).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("Operazione completata", ShadowToast.getTextOfLatestToast());
+		click(slides, R.id.sendRequest);
+		waitFor(() -> toast() != null);
+		assertEquals("Operazione completata", toast());
 		// Sent, the form closes and the slides are back, their pages inside the pager on screen.
-		assertNull(view(slides, R.id.sendRequest));
-		pager = (ViewPager) view(slides, R.id.pager);
+		assertNull(slides.findViewById(R.id.sendRequest));
+		pager = (ViewPager) slides.findViewById(R.id.pager);
 		assertSame(pager, shownPage(pager).getParent());
 		assertEquals("Ricevi prenotazioni online a ogni ora.", text(shownPage(pager), R.id.item_description));
 	}

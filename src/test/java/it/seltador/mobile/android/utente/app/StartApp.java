@@ -1,6 +1,8 @@
 package it.seltador.mobile.android.utente.app;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -8,10 +10,10 @@ import android.view.View;
 import it.seltador.mobile.android.utente.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -20,26 +22,34 @@ import org.robolectric.annotation.GraphicsMode;
  * screen as target/start-screen.png (drawer open: target/start-drawer.png).
  * Run: mvn -B -q test -Dtest=StartApp (not part of the test suite).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppRunner {
 
     @Test
     public void start() throws Exception {
-        AppRunner.startBackend();
-        Activity app = AppRunner.launch();
-        AppRunner.settle(3000);
+        Activity app = launch();
+        settle(3000);
         View screen = app.getWindow().getDecorView();
-        System.out.println("Screen of " + app.getClass().getSimpleName() + ": " + AppRunner.texts(screen));
-        AppRunner.screenshot(screen, new File("target/start-screen.png"));
+        System.out.println("Screen of " + app.getClass().getSimpleName() + ": " + texts(screen));
+        screenshot(screen, new File("target/start-screen.png"));
 
         DrawerLayout drawer = (DrawerLayout) app.findViewById(R.id.drawer_layout);
         if (drawer != null) {
             drawer.openDrawer(Gravity.START);
-            AppRunner.settle(500);
-            System.out.println("Drawer: " + AppRunner.texts(app.findViewById(R.id.left_drawer)));
-            AppRunner.screenshot(screen, new File("target/start-drawer.png"));
+            settle(500);
+            System.out.println("Drawer: " + texts(app.findViewById(R.id.left_drawer)));
+            screenshot(screen, new File("target/start-drawer.png"));
         }
         System.out.println("Saved target/start-screen.png");
+    }
+
+    /** Draws the view into a PNG file. */
+    private static void screenshot(View view, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -8,46 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import it.seltador.mobile.android.utente.R;
-import it.seltador.mobile.android.utente.app.http.SessionManager;
 import it.seltador.mobile.android.utente.app.menu.RowItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 5: the app starts as a user meets it, against the replacement backend.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppRunner {
 
-    private Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-        SessionManager.getInstance().resetCurrentUser();
-    }
-
-    private void start() throws Exception {
-        main = AppRunner.launch();
-        AppRunner.waitFor(() -> ((Spinner) main.findViewById(R.id.what)).getAdapter() != null);
-    }
+    private MainActivity main;
 
     private List<String> drawerTitles() {
         ListAdapter adapter = ((ListView) main.findViewById(R.id.left_drawer)).getAdapter();
@@ -60,63 +39,51 @@ public class StartTest {
         return titles;
     }
 
-    /** Opens the drawer and taps its row at the position, as a finger would. */
-    private Class<?> tapDrawer(int position) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
-        AppRunner.settle(100);
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(position), position, position);
-        return classOf(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static Class<?> classOf(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** Taps the drawer's row at the position; the name of the activity it starts. */
+    private String tapDrawer(int position) {
+        menu(main, position);
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void startShowsTheHomeScreenWithTheSportsOfTheServer() throws Exception {
-        start();
-        assertEquals(Arrays.asList("Calcio a 5", "Calcio a 7", "Tennis", "Padel", "Beach volley"), AppRunner.sports(main));
-        assertTrue(((TextView) main.findViewById(R.id.when)).getText().toString().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:00"));
-        assertEquals("Credito: --", ((TextView) main.findViewById(R.id.credit)).getText().toString());
-        assertEquals("1.0.0", ((TextView) main.findViewById(R.id.text_version)).getText().toString());
+    public void startShowsTheHomeScreenWithTheSportsOfTheServer() {
+        main = startApp();
+        assertEquals(Arrays.asList("Calcio a 5", "Calcio a 7", "Tennis", "Padel", "Beach volley"), sports(main));
+        assertTrue(text(main, R.id.when).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:00"));
+        assertEquals("Credito: --", text(main, R.id.credit));
+        assertEquals("1.0.0", text(main, R.id.text_version));
     }
 
     @Test
-    public void anonymousDrawerOpensItsScreens() throws Exception {
-        start();
+    public void anonymousDrawerOpensItsScreens() {
+        main = startApp();
         assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.anonymous_menu_voices)), drawerTitles());
-        assertEquals(SuggestFieldActivity.class, tapDrawer(1));
-        assertEquals(ManagerSlidesActivity.class, tapDrawer(2));
-        assertEquals(FacilityActivity.class, tapDrawer(3));
-        assertEquals(LoginActivity.class, tapDrawer(4));
-        assertEquals(MainActivity.class, tapDrawer(0));
+        assertEquals(SuggestFieldActivity.class.getName(), tapDrawer(1));
+        assertEquals(ManagerSlidesActivity.class.getName(), tapDrawer(2));
+        assertEquals(FacilityActivity.class.getName(), tapDrawer(3));
+        assertEquals(LoginActivity.class.getName(), tapDrawer(4));
+        assertEquals(MainActivity.class.getName(), tapDrawer(0));
     }
 
     @Test
-    public void loggedInUserGetsTheUserMenuAndTheCredit() throws Exception {
-        AppRunner.login("mario.rossi@example.com", "calcetto1");
-        start();
-        final TextView credit = (TextView) main.findViewById(R.id.credit);
-        AppRunner.waitFor(() -> credit.getText().toString().equals("Credito: 12,50\u00a0€"));
+    public void loggedInUserGetsTheUserMenuAndTheCredit() {
+        storeLogin("mario.rossi@example.com", "calcetto1");
+        main = startApp();
+        waitFor(() -> text(main, R.id.credit).equals("Credito: 12,50\u00a0€"));
         assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.user_menu_voices)), drawerTitles());
-        assertEquals(MyBookingsActivity.class, tapDrawer(1));
-        assertEquals(WalletsActivity.class, tapDrawer(2));
-        assertEquals(FeedsActivity.class, tapDrawer(5));
+        assertEquals(MyBookingsActivity.class.getName(), tapDrawer(1));
+        assertEquals(WalletsActivity.class.getName(), tapDrawer(2));
+        assertEquals(FeedsActivity.class.getName(), tapDrawer(5));
     }
 
     @Test
-    public void withoutNetworkTheOfflineScreenShowsInstead() throws Exception {
+    public void withoutNetworkTheOfflineScreenShowsInstead() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        main = AppRunner.launch();
+        main = launch();
         assertNull(main.findViewById(R.id.what));
-        Activity error = Robolectric.buildActivity(ErrorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertTrue(AppRunner.texts(error.getWindow().getDecorView()).contains(error.getString(R.string.offline_title)));
+        Activity error = next(main, ErrorActivity.class);
+        assertTrue(texts(error.getWindow().getDecorView()).contains(error.getString(R.string.offline_title)));
     }
 }

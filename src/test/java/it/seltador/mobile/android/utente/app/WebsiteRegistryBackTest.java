@@ -13,14 +13,13 @@ import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.fragments.registry.RegistryFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class WebsiteRegistryBackTest extends G5FlowTest {
+public class WebsiteRegistryBackTest extends AppRunner {
 
 	@Test
 	public void poweredByOnHomeOpensTheWebsite() {
 		MainActivity main = startApp();
-		view(main, R.id.powered_by).performClick();
+		click(main, R.id.powered_by);
 		Intent browse = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertTrue(browse.hasCategory(Intent.CATEGORY_BROWSABLE));
@@ -29,7 +28,7 @@ public class WebsiteRegistryBackTest extends G5FlowTest {
 
 	@Test
 	public void registryActivityShowsTheRegistryScreen() {
-		RegistryActivity registry = Robolectric.buildActivity(RegistryActivity.class).setup().get();
+		RegistryActivity registry = start(RegistryActivity.class);
 		RegistryFragment registryFragment = (RegistryFragment) registry.getSupportFragmentManager().getFragments().get(0);
 		TextView label = (TextView) ((ViewGroup) registryFragment.getView()).getChildAt(0);
 		assertEquals("Anagrafica", label.getText().toString());
@@ -39,7 +38,7 @@ public class WebsiteRegistryBackTest extends G5FlowTest {
 	public void backClosesTheScreenThenTheApp() {
 		MainActivity main = startApp();
 		menu(main, 1);
-		SuggestFieldActivity suggest = follow(main, SuggestFieldActivity.class);
+		SuggestFieldActivity suggest = next(main, SuggestFieldActivity.class);
 		suggest.onBackPressed();
 		assertTrue(suggest.isFinishing());
 		assertFalse(main.isFinishing());
