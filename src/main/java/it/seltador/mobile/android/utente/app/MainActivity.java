@@ -49,6 +49,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.calderel.mobile.android.utils.app.helper.ActivityHelper;
 import org.calderel.mobile.android.utils.connection.NetworkUtils;
 
 /**
@@ -112,6 +113,8 @@ public class MainActivity extends UserBaseActivity implements HttpNotification {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The home screen: back asks for a second press before closing the app.
+        getIntent().addCategory(ActivityHelper.HOME_CATEGORY);
         setContentView(R.layout.activity_main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         ButterKnife.inject(this);

@@ -87,6 +87,23 @@ public class PaymentTest extends AppRunner {
 	}
 
 	@Test
+	public void lastCardSelectedOnAScrolledList() {
+		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
+		Stripe.setPaysForTest(true);
+		scan(payment, R.id.add_card);
+		RecyclerView cards = cards(payment, 3);
+		int height = row(cards, 0).getHeight() * 3 / 2;
+		cards.scrollToPosition(2);
+		cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		cards.layout(0, 0, 480, height);
+		assertEquals(2, cards.getChildCount());
+		row(cards, 2).performLongClick();
+		settle(500);
+		assertEquals(1f, row(cards, 2).findViewById(R.id.card_is_selected).getAlpha(), 0f);
+		assertTrue(shadowOf(payment).getOptionsMenu().findItem(R.id.action_delete).isVisible());
+	}
+
+	@Test
 	public void paidWithPaypal() {
 		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
 		PaymentActivity.setPaysForTest(true);

@@ -2,6 +2,7 @@ package it.seltador.mobile.android.utente.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,12 +36,15 @@ public class WebsiteRegistryBackTest extends AppRunner {
 	}
 
 	@Test
-	public void backClosesTheScreenThenTheApp() {
+	public void backClosesTheScreenThenTwoBacksCloseTheApp() {
 		MainActivity main = startApp();
 		menu(main, 1);
 		SuggestFieldActivity suggest = next(main, SuggestFieldActivity.class);
 		suggest.onBackPressed();
 		assertTrue(suggest.isFinishing());
+		assertNull(toast());
+		main.onBackPressed();
+		assertEquals("Premi di nuovo indietro per uscire", toast());
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());

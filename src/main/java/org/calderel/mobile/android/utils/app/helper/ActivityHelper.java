@@ -19,7 +19,7 @@ public class ActivityHelper {
 	/**
 	 * Derived from R's package, e.g. "org.calderel.mobile.android.utils.MAIN_ACTIVITY".
 	 */
-	private static final String HOME_CATEGORY = R.class.getPackage().getName() + ".MAIN_ACTIVITY";
+	public static final String HOME_CATEGORY = R.class.getPackage().getName() + ".MAIN_ACTIVITY";
 
 	// method that creates an intent to start the pre-condition activity first,
 	// then the original activity

@@ -74,23 +74,26 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardViewHolder
      * on, visible means it turns off.
      */
     private void changeSelectedItem(final CreditCardViewHolder holder, final ViewGroup parent) {
-        //set to 0 the alpha of the previous selected element (that is different than the current holder)
+        //set to 0 the alpha of the previous selected element (that is different than the current holder), if it is laid out
         if (mLastSelected > -1) {
-            parent.getChildAt(mLastSelected).findViewById(R.id.card_is_selected).animate().alpha(0);
-            parent.getChildAt(mLastSelected).setBackground(new ColorDrawable(context.getResources().getColor(R.color.card_background)));
+            RecyclerView.ViewHolder lastSelected = ((RecyclerView) parent).findViewHolderForAdapterPosition(mLastSelected);
+            if (lastSelected != null) {
+                lastSelected.itemView.findViewById(R.id.card_is_selected).animate().alpha(0);
+                lastSelected.itemView.setBackground(new ColorDrawable(context.getResources().getColor(R.color.card_background)));
+            }
         }
         //check if the last selected element is the same of the current holder, in that case deselect it
         if (mLastSelected == holder.getAdapterPosition()){
             setSelectionMode(false);
             mLastSelected = -1;
-            parent.getChildAt(holder.getAdapterPosition()).setBackground(new ColorDrawable(context.getResources().getColor(R.color.card_background)));
+            holder.itemView.setBackground(new ColorDrawable(context.getResources().getColor(R.color.card_background)));
         }
         else{
             mLastSelected = holder.getAdapterPosition();
             ColorDrawable color = new ColorDrawable(Color.LTGRAY);
             // Alpha is on a 0-255 scale, so 50 gives only a faint gray tint.
             color.setAlpha(50);
-            parent.getChildAt(holder.getAdapterPosition()).setBackground(color);
+            holder.itemView.setBackground(color);
         }
 
         //change aspect of the current holder
