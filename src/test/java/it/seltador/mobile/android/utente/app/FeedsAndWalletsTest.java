@@ -13,6 +13,9 @@ import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.fragments.feeds.FeedsFragment;
 import it.seltador.mobile.android.utente.app.http.FeedsData;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -40,6 +43,7 @@ public class FeedsAndWalletsTest extends AppRunner {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Nuovo campo a Sesto", row(list, 0, R.id.feed_title));
 		assertEquals("Lo Sporting Sesto H24 ora e' prenotabile online.", row(list, 0, R.id.feed_text));
+		assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), row(list, 0, R.id.feed_date));
 		assertEquals("Novità", feeds.getSupportActionBar().getTitle());
 	}
 
