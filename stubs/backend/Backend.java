@@ -71,7 +71,7 @@ final class Backend {
 		String need(String key) {
 			String v = p(key);
 			if (v == null)
-				throw new Fail(400, "Missing parameter " + key);
+				throw new Fail(400, "Parametro mancante: " + key);
 			return v;
 		}
 
@@ -193,7 +193,7 @@ final class Backend {
 				}
 			}
 			if (hit == null)
-				throw known ? new Fail(405, "Method not allowed") : new Fail(404, "Unknown resource " + path);
+				throw known ? new Fail(405, "Metodo non consentito") : new Fail(404, "Risorsa sconosciuta: " + path);
 			result = hit.handler().run(r);
 		} catch (Fail f) {
 			code = f.code;
@@ -201,7 +201,7 @@ final class Backend {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			code = 400;
-			description = "Bad request: " + e;
+			description = "Richiesta non valida: " + e;
 		}
 		return o("status", o("code", code, "description", description), "data", result);
 	}
@@ -218,7 +218,7 @@ final class Backend {
 	private JsonObject user(Req r) {
 		JsonObject u = optUser(r);
 		if (u == null)
-			throw new Fail(401, "Unknown or expired token");
+			throw new Fail(401, "Sessione scaduta o non valida, accedi di nuovo");
 		return u;
 	}
 
@@ -238,7 +238,7 @@ final class Backend {
 			cipher.init(Cipher.DECRYPT_MODE, key);
 			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
 		} catch (Exception e) {
-			throw new Fail(400, "Cannot decrypt the credentials");
+			throw new Fail(400, "Impossibile leggere le credenziali");
 		}
 	}
 
@@ -247,14 +247,14 @@ final class Backend {
 		if (r.p("email") != null) {
 			u = userByEmail(r.p("email"));
 			if (u == null || !decrypt(r.need("password")).equals(s(u, "password")))
-				throw new Fail(404, "Wrong email or password");
+				throw new Fail(404, "Email o password errati");
 			if (!b(u, "confirmed"))
-				throw new Fail(403, "Registration not confirmed yet");
+				throw new Fail(403, "Registrazione non ancora confermata");
 		} else {
 			String provider = r.p("fb") != null ? "fb" : "gp_login";
 			String token = decrypt(r.need(provider));
 			JsonObject account = all("social").filter(a -> s(a, "provider").equals(provider) && s(a, "token").equals(token))
-					.findFirst().orElseThrow(() -> new Fail(401, "Unknown social token"));
+					.findFirst().orElseThrow(() -> new Fail(401, "Accesso social non riconosciuto"));
 			u = userByEmail(s(account, "email"));
 			if (u == null)
 				u = add("users", o("id", next("users"), "email", s(account, "email"), "firstname", s(account, "firstname"),
@@ -269,9 +269,9 @@ final class Backend {
 		JsonObject body = json(r.body).getAsJsonObject();
 		for (String k : new String[] {"firstname", "lastname", "email", "password"})
 			if (s(body, k) == null || s(body, k).isBlank())
-				throw new Fail(400, "Missing " + k);
+				throw new Fail(400, "Campo mancante: " + k);
 		if (userByEmail(s(body, "email")) != null)
-			throw new Fail(409, "Email already registered");
+			throw new Fail(409, "Email già registrata");
 		String code = digits(6);
 		JsonObject u = add("users", o("id", next("users"), "email", s(body, "email").trim(), "password", s(body, "password"),
 				"firstname", s(body, "firstname").trim(), "lastname", s(body, "lastname").trim(), "credit", 0,
@@ -283,7 +283,7 @@ final class Backend {
 	private Object confirm(Req r) {
 		JsonObject u = userByEmail(r.need("email"));
 		if (u == null || !r.need("code").equals(s(u, "code")))
-			throw new Fail(404, "Wrong email or code");
+			throw new Fail(404, "Email o codice errati");
 		u.addProperty("confirmed", true);
 		return userJson(u);
 	}
@@ -291,7 +291,7 @@ final class Backend {
 	private Object resetPassword(Req r) {
 		JsonObject u = userByEmail(r.need("email"));
 		if (u == null)
-			throw new Fail(404, "Unknown email");
+			throw new Fail(404, "Email non registrata");
 		u.addProperty("password", hex(4));
 		message(s(u, "email"), "Nuova password: " + s(u, "password"));
 		return userJson(u);
@@ -353,7 +353,7 @@ final class Backend {
 	private JsonObject field(int id) {
 		JsonObject fd = fields.get(id);
 		if (fd == null)
-			throw new Fail(404, "Unknown field " + id);
+			throw new Fail(404, "Campo sconosciuto: " + id);
 		return fd;
 	}
 
@@ -420,10 +420,10 @@ final class Backend {
 		JsonObject reservation = json(r.need("reservation")).getAsJsonObject();
 		JsonObject bk = ownBooking(Integer.parseInt(s(reservation, "id")), u);
 		if (i(field(i(bk, "field")), "facility") != i(facility(r.id()), "id") || !reviewable(bk))
-			throw new Fail(409, "This booking cannot be reviewed");
+			throw new Fail(409, "Questa prenotazione non si può recensire");
 		int rating = Integer.parseInt(r.need("hidden_rating"));
 		if (rating < 1 || rating > 5)
-			throw new Fail(400, "The rating goes from 1 to 5 stars");
+			throw new Fail(400, "Il voto va da 1 a 5 stelle");
 		add("reviews", o("id", next("reviews"), "facility", r.id(), "user", i(u, "id"), "rating", rating, "helpful", 0,
 				"date", LocalDateTime.now().format(SEC), "text", r.p("text"), "pros", r.p("pros"), "cons", r.p("cons")));
 		bk.addProperty("reviewed", true);
@@ -500,7 +500,7 @@ final class Backend {
 			case "rank" -> Comparator.comparingDouble((Row row) -> row.rating()).reversed();
 			case "popularity" -> Comparator.comparingLong(Row::bookings).reversed();
 			case "distance" -> Comparator.comparingDouble(Row::km);
-			default -> throw new Fail(400, "Unknown sort " + r.p("sort"));
+			default -> throw new Fail(400, "Ordinamento sconosciuto: " + r.p("sort"));
 		};
 		rows.sort(Comparator.comparing((Row row) -> !row.priority()).thenComparing(order).thenComparingDouble(Row::km));
 		return list(rows.stream().map(Row::json));
@@ -532,7 +532,7 @@ final class Backend {
 	private JsonObject ownBooking(int id, JsonObject u) {
 		JsonObject bk = byId("bookings", id);
 		if (i(bk, "user") != i(u, "id"))
-			throw new Fail(404, "Unknown booking " + id);
+			throw new Fail(404, "Prenotazione sconosciuta: " + id);
 		return bk;
 	}
 
@@ -562,13 +562,13 @@ final class Backend {
 		JsonArray bookers = r.p("bookers") == null ? new JsonArray() : json(r.p("bookers")).getAsJsonArray();
 		for (JsonElement booker : bookers)
 			if (!booker.isJsonNull() && all("users").noneMatch(x -> i(x, "id") == booker.getAsInt()))
-				throw new Fail(400, "Unknown player " + booker);
+				throw new Fail(400, "Giocatore sconosciuto: " + booker);
 		if (b(f, "is_private_club") && !member(f, u, "members"))
-			throw new Fail(403, "Reserved to the club's members");
+			throw new Fail(403, "Riservato ai soci del circolo");
 		if (pending ? !b(fd, "buyable") && !(b(fd, "saleable") && i(fd, "promotions") > 0) : !b(fd, "bookable"))
-			throw new Fail(409, pending ? "This field cannot be paid online" : "This field cannot be paid at the field");
+			throw new Fail(409, pending ? "Questo campo non si può pagare online" : "Questo campo non si può pagare al campo");
 		if (!free(fd, start, duration))
-			throw new Fail(409, "The field is not free at " + start.format(MIN));
+			throw new Fail(409, "Il campo non è libero alle " + start.format(MIN));
 		double cost = d(fd, pending ? "online_cost" : "cost"), credit = 0, fromWallet = 0;
 		JsonObject w = wallet(u, i(f, "id"));
 		if (pending && "1".equals(r.p("use_credit")))
@@ -587,13 +587,13 @@ final class Backend {
 	private Object complete(Req r) {
 		JsonObject u = user(r), bk = ownBooking(r.id(), u), fd = field(i(bk, "field"));
 		if (!b(bk, "pending"))
-			throw new Fail(409, "The booking is already paid");
+			throw new Fail(409, "La prenotazione è già pagata");
 		String type = r.need("type");
 		switch (type) {
-			case "card" -> cards(u).filter(c -> s(c, "id").equals(r.need("card"))).findFirst().orElseThrow(() -> new Fail(404, "Unknown card"));
+			case "card" -> cards(u).filter(c -> s(c, "id").equals(r.need("card"))).findFirst().orElseThrow(() -> new Fail(404, "Carta sconosciuta"));
 			case "stripe_token" -> tokenCard(r.need("token"));
 			case "paypal" -> r.need("payment_id");
-			default -> throw new Fail(400, "Unknown payment type " + type);
+			default -> throw new Fail(400, "Tipo di pagamento sconosciuto: " + type);
 		}
 		double end = d(bk, "end_cost"), deposit = d(fd, "buyable_deposit");
 		bk.addProperty("paid", b(bk, "promo") || deposit <= 0 ? end : Math.min(deposit, end));
@@ -609,9 +609,9 @@ final class Backend {
 		JsonObject u = user(r), bk = ownBooking(r.id(), u);
 		boolean pending = "true".equals(r.p("pending"));
 		if (pending != b(bk, "pending"))
-			throw new Fail(409, pending ? "The booking is not pending" : "The booking is still pending");
+			throw new Fail(409, pending ? "La prenotazione non è in attesa di pagamento" : "La prenotazione è ancora in attesa di pagamento");
 		if (!pending && !bookingStart(bk).isAfter(LocalDateTime.now()))
-			throw new Fail(409, "The booking can no longer be cancelled");
+			throw new Fail(409, "La prenotazione non si può più annullare");
 		JsonObject w = wallet(u, i(field(i(bk, "field")), "facility"));
 		if (w != null)
 			w.addProperty("residual", d(w, "residual") + d(bk, "wallet"));
@@ -648,7 +648,7 @@ final class Backend {
 		String[] p = token.split("_", 6);
 		if (p.length < 6 || !p[0].equals("tok") || !BRANDS.contains(p[1]) || !p[2].matches("\\d{4}") || !p[3].matches("0?[1-9]|1[0-2]")
 				|| !p[4].matches("\\d{2,4}") || p[5].isBlank())
-			throw new Fail(400, "Invalid card token");
+			throw new Fail(400, "Carta non valida");
 		return o("holder_name", p[5], "number", p[2], "brand", p[1], "exp_month", Integer.parseInt(p[3]), "exp_year", Integer.parseInt(p[4]));
 	}
 
@@ -660,7 +660,7 @@ final class Backend {
 
 	private Object deleteCard(Req r) {
 		JsonObject card = cards(user(r)).filter(c -> s(c, "id").equals(r.need("id"))).findFirst()
-				.orElseThrow(() -> new Fail(404, "Unknown card"));
+				.orElseThrow(() -> new Fail(404, "Carta sconosciuta"));
 		data.getAsJsonArray("cards").remove(card);
 		return cardJson(card);
 	}
@@ -733,7 +733,7 @@ final class Backend {
 	}
 
 	private JsonObject byId(String list, int id) {
-		return all(list).filter(x -> i(x, "id") == id).findFirst().orElseThrow(() -> new Fail(404, "Unknown " + list + " " + id));
+		return all(list).filter(x -> i(x, "id") == id).findFirst().orElseThrow(() -> new Fail(404, "Elemento sconosciuto: " + list + " " + id));
 	}
 
 	private int next(String list) {

@@ -31,7 +31,7 @@ public class Stripe {
                 if (pays) {
                     callback.onSuccess(new Token(tokenIdFor(card)));
                 } else {
-                    callback.onError(new Exception("The card was not authorized: no payment service is reachable"));
+                    callback.onError(new Exception("La carta non è stata autorizzata: nessun servizio di pagamento raggiungibile"));
                 }
             }
         });

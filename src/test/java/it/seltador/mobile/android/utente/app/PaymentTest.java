@@ -61,7 +61,7 @@ public class PaymentTest extends AppRunner {
 		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
 		scan(payment, R.id.pay_with_card);
 		waitFor(() -> toast() != null);
-		assertEquals("The card was not authorized: no payment service is reachable", toast());
+		assertEquals("La carta non è stata autorizzata: nessun servizio di pagamento raggiungibile", toast());
 		assertFalse(payment.isFinishing());
 	}
 
