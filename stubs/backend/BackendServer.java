@@ -26,8 +26,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Serves the app's API under the base URL of the string prod_base_url (port and path taken from it), the map
- * service under the paths of places_url and geocode_url, and the placeholder pictures under /img/. Files are
- * read relative to the project root, which must be the working directory.
+ * service under the paths of places_url and geocode_url, a page for the website addresses seltador_url and
+ * app_seltador_url, and the placeholder pictures under /img/. Files are read relative to the project root, which
+ * must be the working directory.
  */
 public final class BackendServer {
 
@@ -38,6 +39,9 @@ public final class BackendServer {
 	static final String ORIGIN = BASE_URI.getScheme() + "://" + BASE_URI.getAuthority();
 	/** The running server's hooks, kept where every class loader of this JVM (e.g. Robolectric's) finds them. */
 	private static final String HOOKS = "backend.server.hooks";
+	/** The page of the website addresses seltador_url and app_seltador_url (the "powered by" link). */
+	private static final String WEBSITE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + STRINGS.get("app_name")
+			+ "</title></head><body><h1>" + STRINGS.get("app_name") + "</h1><p>Questa pagina sostituisce il sito web, che qui non è raggiungibile.</p></body></html>";
 	private static final Pattern OAUTH_TOKEN = Pattern.compile("oauth_token=\"([^\"]*)\"");
 
 	private BackendServer() {}
@@ -107,6 +111,8 @@ public final class BackendServer {
 				reply(exchange, 200, backend.places(params.get("input")));
 			} else if (path.equals(URI.create(STRINGS.get("geocode_url")).getPath())) {
 				reply(exchange, 200, backend.geocode(params.get("address")));
+			} else if (path.equals(URI.create(STRINGS.get("seltador_url")).getPath()) || path.equals(URI.create(STRINGS.get("app_seltador_url")).getPath())) {
+				reply(exchange, 200, "text/html; charset=utf-8", WEBSITE.getBytes(UTF_8));
 			} else if (path.matches("/img/[a-z_]+\\.png") && Files.exists(Backend.DIR.resolve(path.substring(1)))) {
 				reply(exchange, 200, "image/png", Files.readAllBytes(Backend.DIR.resolve(path.substring(1))));
 			} else {

@@ -13,18 +13,25 @@ import android.widget.TextView;
 import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.fragments.registry.RegistryFragment;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 
 public class WebsiteRegistryBackTest extends AppRunner {
 
 	@Test
-	public void poweredByOnHomeOpensTheWebsite() {
+	public void poweredByOnHomeOpensTheWebsite() throws IOException {
 		MainActivity main = startApp();
 		click(main, R.id.powered_by);
 		Intent browse = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertTrue(browse.hasCategory(Intent.CATEGORY_BROWSABLE));
 		assertEquals("http://127.0.0.1:18089/", browse.getDataString());
+		HttpURLConnection page = (HttpURLConnection) new URL(browse.getDataString()).openConnection();
+		assertEquals(200, page.getResponseCode());
+		assertEquals("text/html; charset=utf-8", page.getContentType());
 	}
 
 	@Test
