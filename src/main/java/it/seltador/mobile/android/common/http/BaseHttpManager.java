@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import it.seltador.mobile.android.common.ResourceLocator;
@@ -123,7 +124,8 @@ public class BaseHttpManager {
 	}
 
 	/**
-	 * Uses the same URI as unregisterDevice. Only the method differs: POST here, DELETE there.
+	 * Uses the same URI as unregisterDevice. Only the method differs: POST here, DELETE there, where
+	 * the bodyParams travel in the query string.
 	 */
 	public static final void registerDevice(Context context, HttpNotification httpNotification, HashMap<String, String> bodyParams) {
 		@SuppressWarnings("rawtypes") 
@@ -143,7 +145,8 @@ public class BaseHttpManager {
 		
 		String registerDeviceUri = context.getString(R.string.register_device_uri);
 
-		String url = buildUrl(context, registerDeviceUri, null);
+		// A DELETE carries no body, so the device's parameters go in the query string.
+		String url = buildUrl(context, registerDeviceUri, bodyParams);
 
 		manageRequest(context, httpNotification, c, url, false, DELETE_METHOD, null, bodyParams, null);
 		
@@ -355,9 +358,14 @@ public class BaseHttpManager {
 					if (result != null) {
 						Log.d(LOG_TAG, "HttpResponse->result: " + result);
 
-						JsonElement jsonElement = new JsonParser().parse(String.valueOf(result));
-						// Only a top-level JSON object is handled. Arrays and primitives fail with
-						// code 10.
+						JsonElement jsonElement = null;
+						try {
+							jsonElement = new JsonParser().parse(String.valueOf(result));
+						} catch (JsonParseException e) {
+							// Left null, so it fails with code 10 below.
+						}
+						// Only a top-level JSON object is handled. Arrays, primitives and text that
+						// is not JSON (an HTML error page) fail with code 10.
 						if(jsonElement instanceof JsonObject) {
 							manageResponse(context, (JsonObject)jsonElement, httpNotification, data);
 						} else {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.DrawerLayout;
@@ -118,7 +119,7 @@ public class MainActivity extends UserBaseActivity implements HttpNotification {
         setContentView(R.layout.activity_main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         ButterKnife.inject(this);
-        // onEvent(AuthEvent) depends on this registration.
+        // onEvent(AuthEvent) depends on this registration, which onDestroy undoes.
         EventBus.getDefault().register(this);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -144,6 +145,12 @@ public class MainActivity extends UserBaseActivity implements HttpNotification {
         super.onResume();
         // Rebuilds the menu so that a login or logout done in another activity shows on return.
         initMenu();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -391,14 +398,22 @@ public class MainActivity extends UserBaseActivity implements HttpNotification {
                         });
             }
 
-            try {
-                GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
-                Log.d(TAG, "Calling unregister() to gcm");
-                // An IOException is only logged, and logout continues.
-                gcm.unregister();
-            } catch (IOException ex) {
-                Log.d(TAG, ex.getMessage());
-            }
+            // GCM unregister blocks on the network and refuses the main thread, so it runs in an
+            // AsyncTask.
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    try {
+                        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
+                        Log.d(TAG, "Calling unregister() to gcm");
+                        // An IOException is only logged, and logout continues.
+                        gcm.unregister();
+                    } catch (IOException ex) {
+                        Log.d(TAG, ex.getMessage());
+                    }
+                    return null;
+                }
+            }.execute();
 
             // Chiudo il drawer
             drawerLayout.closeDrawer(Gravity.START);
@@ -515,6 +530,7 @@ public class MainActivity extends UserBaseActivity implements HttpNotification {
         for (int i = 0; i < menuIconsRes.length; i++) {
             menuIconsRes[i] = menuIcons.getResourceId(i, -1);
         }
+        menuIcons.recycle();
 
         int menuVoicesLen = menuVoices.length;
         // Iterates over the voices but indexes the icons, so the icons array needs at least as

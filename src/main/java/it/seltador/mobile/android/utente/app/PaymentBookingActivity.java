@@ -59,17 +59,24 @@ public class PaymentBookingActivity extends UserBaseActivity {
         String[] fieldBookingUsersList = (String[]) (String[]) args.getSerializable("selected_users");
 
         // The payment choice is pushed only from onSuccess. Until the server returns the pending
-        // booking, or if the request fails, the container stays empty and pendingBookingData stays
-        // null.
+        // booking the container stays empty and pendingBookingData stays null. If the request
+        // fails, the error is shown and the screen closes as cancelled; if the user has already
+        // backed out, the pending booking that arrives late is deleted.
         HttpManager.booking(this, new HttpNotification() {
             @Override
             public void onSuccess(Object data) {
                 pendingBookingData = (PendingBookingData) data;
-                openFragment();
+                if (isFinishing()) {
+                    deletePendingBooking(PaymentBookingActivity.this, pendingBookingData.getUrl());
+                } else {
+                    openFragment();
+                }
             }
 
             @Override
             public void onFail(ErrorData errorData) {
+                Toast.makeText(getApplicationContext(), errorData.getFriendlyDescription(), Toast.LENGTH_LONG).show();
+                finishActivityWithResult(PaymentBookingActivity.this, RESULT_CANCELED);
             }
         }, booking, true, useCredit, fieldBookingUsersList);
     }
@@ -86,7 +93,8 @@ public class PaymentBookingActivity extends UserBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // No pending booking exists yet if the booking request is still running or failed
+        // No pending booking exists yet if the booking request failed; if it is still running,
+        // onSuccess deletes the pending booking when it arrives
         if (pendingBookingData != null) {
             // This finishes the activity with RESULT_CANCELED whether the delete succeeds or
             // fails.

@@ -10,7 +10,7 @@ import org.calderel.mobile.android.utils.app.BaseActivity;
 
 public class BaseFragment extends Fragment {
 
-	protected static Context _mContext = null;
+	protected Context _mContext = null;
 	
 	public BaseFragment() {
 		TAG = getClass().getName();

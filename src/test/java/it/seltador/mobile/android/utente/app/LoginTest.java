@@ -12,6 +12,7 @@ import com.facebook.login.FacebookLoginActivity;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import it.seltador.mobile.android.common.http.crypt.Authorization;
 import it.seltador.mobile.android.common.http.dto.device.DeviceData;
@@ -19,6 +20,8 @@ import it.seltador.mobile.android.common.persistence.settings.AuthSettings;
 import it.seltador.mobile.android.common.persistence.settings.PushSettings;
 import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.http.SessionManager;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -123,13 +126,25 @@ public class LoginTest extends AppRunner {
 	}
 
 	@Test
-	public void logsOutFromTheDrawer() {
+	public void logsOutFromTheDrawer() throws ReflectiveOperationException {
 		MainActivity main = startApp();
 		login(main, "mario.rossi@example.com", "calcetto1");
+		Field pushRegistration = GoogleCloudMessaging.class.getDeclaredField("registrationId");
+		pushRegistration.setAccessible(true);
+		waitFor(() -> get(pushRegistration) != null);
 		menu(main, 6);
 		waitFor(() -> menuSize(main) == 5);
 
 		assertFalse(new AuthSettings(main).hasAuthorization());
 		assertNull(SessionManager.getInstance().getCurrentUser());
+		waitFor(() -> get(pushRegistration) == null);
+	}
+
+	private static Object get(Field staticField) {
+		try {
+			return staticField.get(null);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -23,6 +23,7 @@ import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.http.HttpManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J13-J19: paying online, from the booking summary's online box to the booking detail. */
@@ -118,6 +119,31 @@ public class PaymentTest extends AppRunner {
 		payment.onBackPressed();
 		waitFor(payment::isFinishing);
 		assertEquals(12.5f, ((User) reply(notification -> HttpManager.me(flow, notification))).getCredit(), 0.001f);
+	}
+
+	@Test
+	public void backBeforeThePendingBookingArrivesStillDeletesIt() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
+		flow = confirmBox(openBooking("Calcio a 5", "Calcetto 2"), R.id.promotionBox);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		// built without idling, so the back comes before the server's reply
+		PaymentBookingActivity payment = Robolectric.buildActivity(PaymentBookingActivity.class, shadowOf(flow).getNextStartedActivityForResult().intent).setup().get();
+		payment.onBackPressed();
+		assertTrue(payment.isFinishing());
+		settle(1000);
+		assertEquals(12.5f, ((User) reply(notification -> HttpManager.me(flow, notification))).getCredit(), 0.001f);
+	}
+
+	@Test
+	public void slotTakenMeanwhileIsToldAndThePaymentScreenCloses() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
+		BookingActivity first = openBooking("Calcio a 5", "Calcetto 1");
+		BookingActivity second = openBooking("Calcio a 5", "Calcetto 1");
+		waitFor(confirmBox(first, R.id.payAtFieldBox)::isFinishing);
+		flow = confirmBox(second, R.id.payNowBox);
+		PaymentBookingActivity payment = nextForResult(flow, PaymentBookingActivity.class);
+		waitFor(payment::isFinishing);
+		assertTrue(toast().startsWith("Il campo non è libero alle "));
 	}
 
 	/** Logged in with 2 saved cards and credit: the field's online box, confirmed (credit used if asked), up to the listed cards. */

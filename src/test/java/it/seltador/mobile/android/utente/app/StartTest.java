@@ -1,6 +1,8 @@
 package it.seltador.mobile.android.utente.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +13,24 @@ import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import de.greenrobot.event.EventBus;
+
+import it.seltador.mobile.android.common.http.dto.ErrorData;
 import it.seltador.mobile.android.utente.R;
+import it.seltador.mobile.android.utente.app.http.HttpManager;
 import it.seltador.mobile.android.utente.app.menu.RowItem;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.calderel.mobile.android.utils.fragment.BaseFragment;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Issue 5: the app starts as a user meets it, against the replacement backend.
@@ -85,5 +96,27 @@ public class StartTest extends AppRunner {
         assertNull(main.findViewById(R.id.what));
         Activity error = next(main, ErrorActivity.class);
         assertTrue(texts(error.getWindow().getDecorView()).contains(error.getString(R.string.offline_title)));
+    }
+
+    @Test
+    public void aDestroyedHomeScreenIsLetGo() throws IllegalAccessException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main = home.get();
+        home.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
+        for (Field field : BaseFragment.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                assertNotSame(main, field.get(null));
+            }
+        }
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonFailsWithCode10() {
+        Context app = RuntimeEnvironment.getApplication();
+        // the website's address answers with an HTML page
+        assertEquals(10, ((ErrorData) reply(notification -> HttpManager.deleteBooking(app, notification, app.getString(R.string.seltador_url), true))).getCode());
     }
 }

@@ -47,6 +47,7 @@ public class Time implements Serializable {
             endCalendar.setTime(sdf.parse(this.getEnd()));
         } catch (ParseException pe) {
             Log.e(LOG_TAG, pe.getMessage());
+            endCalendar = null;
         }
         return endCalendar;
     }
@@ -59,6 +60,7 @@ public class Time implements Serializable {
             startCalendar.setTime(sdf.parse(this.getStart()));
         } catch (ParseException pe) {
             Log.e(LOG_TAG, pe.getMessage());
+            startCalendar = null;
         }
         return startCalendar;
     }

@@ -763,10 +763,11 @@ public class HttpManager extends BaseHttpManager {
 			Log.e(TAG, ex.getMessage());
 			listener.onFail(new ErrorData(context,
 					-1, ex.getMessage()));
+			return;
 		}
 
 		// This call goes straight through Ion rather than manageRequest, and the parsed PlacesData
-		// is handed to onSuccess.
+		// is handed to onSuccess, or a network or parse error to onFail with code -1.
 		Ion.with(context).load(sb.toString())
 				.as(PlacesData.class)
 				.setCallback(new FutureCallback<PlacesData>() {
@@ -774,7 +775,11 @@ public class HttpManager extends BaseHttpManager {
 					@Override
 					public void onCompleted(Exception e,
 							PlacesData placesData) {
-						listener.onSuccess(placesData);
+						if (e != null) {
+							listener.onFail(new ErrorData(context, -1, e.getMessage()));
+						} else {
+							listener.onSuccess(placesData);
+						}
 					}
 				});
 	}
@@ -807,17 +812,22 @@ public class HttpManager extends BaseHttpManager {
 			Log.e(TAG, ex.getMessage());
 			listener.onFail(new ErrorData(context,
 					-1, ex.getMessage()));
+			return;
 		}
 
 		// This call also bypasses manageRequest, and the result is handed to onSuccess as
-		// GeocodeData.
+		// GeocodeData, or an error to onFail as in places().
 		Ion.with(context).load(sb.toString())
 				.as(GeocodeData.class)
 				.setCallback(new FutureCallback<GeocodeData>() {
 
 					@Override
 					public void onCompleted(Exception e, GeocodeData placesData) {
-						listener.onSuccess(placesData);
+						if (e != null) {
+							listener.onFail(new ErrorData(context, -1, e.getMessage()));
+						} else {
+							listener.onSuccess(placesData);
+						}
 					}
 				});
 	}
