@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import it.seltador.mobile.android.common.model.facility.Facility;
+import it.seltador.mobile.android.common.persistence.settings.AuthSettings;
 import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.fragments.bookings.BookingCancellationNotesFragment;
 import it.seltador.mobile.android.utente.app.http.HttpManager;
@@ -87,6 +88,18 @@ public class BookingTest extends AppRunner {
 		assertEquals(View.VISIBLE, booking.findViewById(R.id.authorizePendingButton).getVisibility());
 
 		assertTrue(((Facility) reply(notification -> HttpManager.facility(booking, notification, 3))).getAuthorizationRequestPending());
+	}
+
+	@Test
+	public void membershipRefusedIsToldAndCanBeAskedAgain() {
+		storeLogin("mario.rossi@example.com", "calcetto1");
+		BookingActivity booking = openBooking("Padel", "Padel 1");
+		new AuthSettings(booking).resetAuthorization();
+		click(booking, R.id.authorizeButton);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> booking.findViewById(R.id.authorizeButton).getVisibility() == View.VISIBLE);
+		assertEquals("Sessione scaduta o non valida, accedi di nuovo", toast());
+		assertEquals(View.GONE, booking.findViewById(R.id.authorizePendingButton).getVisibility());
 	}
 
 	@Test

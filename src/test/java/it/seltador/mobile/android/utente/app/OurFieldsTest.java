@@ -18,7 +18,9 @@ import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.fragments.facility.detail.ReviewAdapter;
 import it.seltador.mobile.android.utente.app.model.Review;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,8 +31,12 @@ public class OurFieldsTest extends AppRunner {
 	private FacilityActivity fields;
 	private ListView facilities;
 
-	/** Drawer "I nostri campi" (anonymous menu, position 3), then Lombardia → Milano. */
 	private void openMilano() {
+		openLombardyProvince(0);
+	}
+
+	/** Drawer "I nostri campi" (anonymous menu, position 3), then Lombardia → its province at the position (0: Milano). */
+	private void openLombardyProvince(int position) {
 		MainActivity main = startApp();
 		menu(main, 3);
 		fields = next(main, FacilityActivity.class);
@@ -46,7 +52,7 @@ public class OurFieldsTest extends AppRunner {
 		assertEquals("2", text(milano, R.id.provinceFacilities));
 
 		regions.expandGroup(1);
-		regions.performItemClick(milano, 2, 0);
+		regions.performItemClick(adapter.getChildView(1, position, false, null, regions), 2 + position, 0);
 		waitFor(() -> fields.findViewById(R.id.facilities) != null);
 		facilities = (ListView) fields.findViewById(R.id.facilities);
 	}
@@ -75,6 +81,17 @@ public class OurFieldsTest extends AppRunner {
 
 		facilities.performItemClick(null, 0, 0); // a city row opens nothing
 		assertNull(shadowOf(fields).getNextStartedActivity());
+	}
+
+	@Test
+	public void eachCityListsItsOwnFacilities() {
+		openLombardyProvince(2);
+		assertEquals("Campi in provincia di Varese", fields.getSupportActionBar().getTitle());
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < facilities.getAdapter().getCount(); i++) {
+			rows.add(texts(facilities.getAdapter().getView(i, null, facilities)).get(0));
+		}
+		assertEquals(Arrays.asList("Busto Arsizio", "Arena Busto", "Tennis Busto", "Gallarate", "Palestra Gallarate"), rows);
 	}
 
 	@Test

@@ -85,6 +85,23 @@ public class PaymentTest extends AppRunner {
 		waitFor(() -> cards.getAdapter().getItemCount() == 1);
 		assertEquals("**** **** **** 4444", text(cards, 0, R.id.creditCardNumber));
 		assertFalse(shadowOf(payment).getOptionsMenu().findItem(R.id.action_delete).isVisible());
+		// the card left, now first in the list, can be selected in turn
+		cards(payment, 1);
+		row(cards, 0).performLongClick();
+		assertTrue(shadowOf(payment).getOptionsMenu().findItem(R.id.action_delete).isVisible());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aSelectedCardsRowReusedForAnotherCardShowsItUnselected() {
+		PaymentBookingActivity payment = openPayment("Calcetto 1", R.id.payNowBox);
+		RecyclerView cards = cards(payment, 2);
+		row(cards, 0).performLongClick();
+		settle(500);
+		RecyclerView.ViewHolder selected = cards.findViewHolderForAdapterPosition(0);
+		// the list rebinds a row scrolled away to the card scrolled in
+		cards.getAdapter().bindViewHolder(selected, 1);
+		assertEquals(0f, selected.itemView.findViewById(R.id.card_is_selected).getAlpha(), 0f);
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import it.seltador.mobile.android.utente.R;
 import it.seltador.mobile.android.utente.app.http.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J24–J26: register, confirm the code from the e-mail, reset the password; all from the login form. */
 public class RegisterTest extends AppRunner {
@@ -45,6 +47,21 @@ public class RegisterTest extends AppRunner {
 		click(login, R.id.loginButton);
 		waitFor(login::isFinishing);
 		assertEquals("paolo.gialli@example.com", SessionManager.getInstance().getCurrentUser().getEmail());
+	}
+
+	@Test
+	public void aReplyThatArrivesAfterTheFormClosedIsDropped() {
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+		idle();
+		RegisterActivity register = controller.get();
+		type(register, R.id.firstname, "Paolo");
+		type(register, R.id.lastname, "Gialli");
+		type(register, R.id.email, "paolo.gialli@example.com");
+		type(register, R.id.password, "segreta9");
+		assertTrue(register.findViewById(R.id.registerButton).performClick());
+		controller.pause().stop().destroy();
+		waitFor(() -> BackendServer.lastMessageTo("paolo.gialli@example.com") != null);
+		settle(500);
 	}
 
 	@Test

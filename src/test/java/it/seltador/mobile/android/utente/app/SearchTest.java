@@ -1,6 +1,7 @@
 package it.seltador.mobile.android.utente.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,14 @@ public class SearchTest extends AppRunner {
         return where;
     }
 
+    /** Types on the where screen, picks the first row found and goes back with it. */
+    private Activity pickFirst(String typed, int listId) {
+        Activity where = typeWhere(typed, listId);
+        tapRow(where, listId, 1);
+        backFrom(where);
+        return where;
+    }
+
     @Test
     public void pickedFacilityShowsItsSportsAndIsRemembered() {
         home = startApp();
@@ -87,15 +96,34 @@ public class SearchTest extends AppRunner {
     }
 
     @Test
+    public void pickedFacilityWithoutSportsKeepsEverySport() {
+        home = startApp();
+        pickFirst("Busto", R.id.facilities);
+        assertEquals("Arena Busto", text(home, R.id.where));
+        assertEquals(5, sports(home).size());
+
+        home = startApp();
+        waitFor(() -> sports(home).size() == 5);
+    }
+
+    @Test
     public void pickedPlaceIsGeocoded() {
         home = startApp();
-        Activity where = typeWhere("Duomo", R.id.cities);
-        tapRow(where, R.id.cities, 1);
-        backFrom(where);
+        Activity where = pickFirst("Duomo", R.id.cities);
         assertEquals("Piazza del Duomo, Milano", text(home, R.id.where));
         Place place = (Place) shadowOf(where).getResultIntent().getSerializableExtra("places");
         assertEquals("45.4641", place.getLatitude());
         assertEquals("9.1919", place.getLongitude());
+    }
+
+    @Test
+    public void aPlaceErasedBeforeItsGeocodeArrivesIsDropped() {
+        home = startApp();
+        Activity where = typeWhere("Duomo", R.id.cities);
+        tapRow(where, R.id.cities, 1);
+        ((TextView) where.findViewById(R.id.autocomplete)).setText("");
+        settle(1000);
+        assertFalse(where.isFinishing());
     }
 
     /** The where screen of the app-for-you flavour (its app_for_you setting is "true"). */
@@ -132,17 +160,36 @@ public class SearchTest extends AppRunner {
     @Test
     public void myPositionReturnsTheDeviceLocation() {
         home = startApp();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        LocationManager locationManager = location(true, false);
         Activity where = openWhere(PlacesFacilitiesActivity.class);
         where.findViewById(R.id.myLocation).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         settle(100);
+        myPositionFrom(where, locationManager, LocationManager.NETWORK_PROVIDER);
+    }
+
+    @Test
+    public void myPositionWithTheNetworkLocationOffComesFromGps() {
+        home = startApp();
+        LocationManager locationManager = location(false, true);
+        myPositionFrom(openWhere(PlacesFacilitiesActivity.class), locationManager, LocationManager.GPS_PROVIDER);
+    }
+
+    /** Location allowed, with the network and GPS providers on or off as given. */
+    private static LocationManager location(boolean network, boolean gps) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+        return locationManager;
+    }
+
+    /** Taps "my position" on the where screen; the provider gives a fix, which goes back as the place. */
+    private void myPositionFrom(Activity where, LocationManager locationManager, String provider) {
         where.findViewById(R.id.myLocation).performClick();
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        Location location = new Location(provider);
         location.setLatitude(45.46);
         location.setLongitude(9.19);
         shadowOf(locationManager).simulateLocation(location);
@@ -210,6 +257,20 @@ public class SearchTest extends AppRunner {
         results.findViewById(R.id.costOrder).performClick();
         waitFor(() -> names(list).get(0).equals("Sporting Sesto H24"));
         assertEquals(Arrays.asList("Sporting Sesto H24", "Campo A", "Centro Sportivo Navigli", "Calcetto 1", "Calcetto 2"), names(list));
+    }
+
+    @Test
+    public void aRecycledResultRowShowsItsOwnPayAtFieldLabel() {
+        home = startAtDuomo();
+        ((Spinner) home.findViewById(R.id.what)).setSelection(1);
+        Activity results = search(home);
+        ListView list = (ListView) results.findViewById(R.id.results);
+        assertEquals(Arrays.asList("Sporting Sesto H24", "Campo B", "Campo C"), names(list));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Pagamento al campo non disponibile", text(row, R.id.lastMinute));
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals("Last minute", text(row, R.id.lastMinute));
+        assertEquals(results.getResources().getColor(R.color.secondary), ((TextView) row.findViewById(R.id.lastMinute)).getCurrentTextColor());
     }
 
     private static List<String> names(ListView list) {

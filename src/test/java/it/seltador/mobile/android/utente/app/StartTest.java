@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -103,8 +104,10 @@ public class StartTest extends AppRunner {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         main = home.get();
+        Fragment search = main.getSupportFragmentManager().findFragmentById(R.id.container);
         home.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(main));
+        assertFalse(EventBus.getDefault().isRegistered(search));
         for (Field field : BaseFragment.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);

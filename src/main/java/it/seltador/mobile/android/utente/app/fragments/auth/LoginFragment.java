@@ -389,9 +389,10 @@ public class LoginFragment extends BaseFragment implements HttpNotification {
                             }
                         })
                         .setNegativeButton(R.string.push_play_install_later, new DialogInterface.OnClickListener() {
-                            // Later resets AuthSettings before leaving.
+                            // Later leaves without push: only the stored registration id is
+                            // reset, and the session just saved stays.
                             public void onClick(DialogInterface dialog, int which) {
-                                authSettings.reset();
+                                new PushSettings(getActivity()).resetRegistrationId();
                                 goToSegue();
                             }
                         })

@@ -138,8 +138,9 @@ public class RegisterFragment extends BaseFragment implements HttpNotification {
     @Override
     public void onSuccess(Object o) {
 
-        // Other result types are ignored and the form stays on screen.
-        if (o instanceof User) {
+        // Other result types are ignored and the form stays on screen. A reply that arrives after
+        // the fragment left its activity is dropped.
+        if (o instanceof User && isAdded()) {
 
             MessageHelper.infoMessage(getActivity(), getString(R.string.email_sent));
 
@@ -154,7 +155,9 @@ public class RegisterFragment extends BaseFragment implements HttpNotification {
 
     @Override
     public void onFail(ErrorData errorData) {
-        MessageHelper.errorMessage(getActivity(), errorData.getFriendlyDescription());
+        if (isAdded()) {
+            MessageHelper.errorMessage(getActivity(), errorData.getFriendlyDescription());
+        }
     }
 
     private void configActionbar() {

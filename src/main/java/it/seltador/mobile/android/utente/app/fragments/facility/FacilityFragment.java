@@ -118,8 +118,8 @@ public class FacilityFragment extends BaseFragment
 	}
 
 	/**
-	 * Facilities in a province-head city come first, then all others, each group sorted by
-	 * facility name. Non-bookable ones are dropped. Each City is added once, just before the first
+	 * Facilities in a province-head city come first, sorted by facility name, then all others,
+	 * sorted by city and then by facility name. Non-bookable ones are dropped. Each City is added once, just before the first
 	 * of its facilities in this order (contains uses equals). Example: heads [Zeta(Roma),
 	 * Alfa(Roma)] and others [Beta(Tivoli)] give [Roma, Alfa, Zeta, Tivoli, Beta]. Empty input
 	 * gives an empty list.
@@ -151,7 +151,9 @@ public class FacilityFragment extends BaseFragment
 			@Override
 			public int compare(Facility f1, Facility f2)
 			{
-				return f1.getName().compareTo(f2.getName());
+				// By city first, so that each city's facilities stay together under its header.
+				int byCity = f1.getCity().getName().compareTo(f2.getCity().getName());
+				return byCity != 0 ? byCity : f1.getName().compareTo(f2.getName());
 			}
 		});
 

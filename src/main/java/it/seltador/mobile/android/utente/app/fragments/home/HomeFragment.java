@@ -108,8 +108,14 @@ public class HomeFragment extends BaseFragment implements HttpNotification, Date
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers for onEvent(AuthEvent).
+        // Registers for onEvent(AuthEvent), until onDestroy.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -161,8 +167,9 @@ public class HomeFragment extends BaseFragment implements HttpNotification, Date
             String sports = mPrefs.getString(SHARED_PREF_FACILITY_SPORTS_KEY, "");
             Type type = new TypeToken<List<Sport>>() {}.getType();
             List<Sport> facilitySports = gson.fromJson(sports, type);
-            // Must be set before the sports reply arrives, or onSuccess overwrites this list.
-            avoidRefreshSports = true;
+            // Must be set before the sports reply arrives, or onSuccess overwrites this list. A
+            // facility without sports lets the full list in, as in onActivityResult.
+            avoidRefreshSports = facilitySports.size() > 0;
             this.fillSportSelect(facilitySports);
         }
 

@@ -121,9 +121,13 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardViewHolder
         holder.number.setText(sb);
 
         // Drawable names cannot hold hyphens, so "American-Express" becomes
-        // brand_american_express. Every brand needs a matching drawable.
+        // brand_american_express.
         String brand = list.get(position).getBrand().replace('-', '_').toLowerCase();
         int imageSource = context.getResources().getIdentifier("@drawable/brand_"+ brand, null, context.getPackageName());
+        // A brand without a drawable of its own shows the unknown card.
+        if (imageSource == 0) {
+            imageSource = context.getResources().getIdentifier("@drawable/brand_unknown", null, context.getPackageName());
+        }
         Drawable drawable = ContextCompat.getDrawable(context, imageSource);
         holder.brand_logo.setImageDrawable(drawable);
 
@@ -132,6 +136,13 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardViewHolder
         // "3/2025".
         expDate.append(list.get(position).getExpMonth()).append('/').append(list.get(position).getExpYear());
         holder.expiration_date.setText(expDate);
+
+        // A recycled view may carry another card's selection: this card's own is set again.
+        boolean selected = position == mLastSelected;
+        holder.is_selected_image.setAlpha(selected ? 1f : 0f);
+        ColorDrawable background = new ColorDrawable(selected ? Color.LTGRAY : context.getResources().getColor(R.color.card_background));
+        background.setAlpha(selected ? 50 : 255);
+        holder.itemView.setBackground(background);
     }
 
     @Override
@@ -141,6 +152,10 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardViewHolder
 
     public void insert(int position, CreditCardData data) {
         list.add(position, data);
+        // The selected card moves down with the cards after it.
+        if (position <= mLastSelected) {
+            mLastSelected++;
+        }
         notifyItemInserted(position);
     }
 
@@ -150,6 +165,13 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardViewHolder
     public void remove(CreditCardData data) {
         int position = list.indexOf(data);
         list.remove(position);
+        // Removing the selected card ends the selection; the cards after it move up.
+        if (position == mLastSelected) {
+            mLastSelected = -1;
+            setSelectionMode(false);
+        } else if (position < mLastSelected) {
+            mLastSelected--;
+        }
         notifyItemRemoved(position);
     }
 

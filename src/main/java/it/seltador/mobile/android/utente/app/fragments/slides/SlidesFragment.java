@@ -70,7 +70,8 @@ public class SlidesFragment extends BaseFragment {
         ButterKnife.inject(this, view);
 
         // Setup Pager
-        pagerAdapter = new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager(), buildSlides());
+        // The pages live in this fragment's own manager, so they come back with its view.
+        pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager(), buildSlides());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         // setViewPager needs an adapter already on the pager, so keep this after setAdapter.

@@ -30,6 +30,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
+import it.seltador.mobile.android.common.helper.MessageHelper;
 import it.seltador.mobile.android.common.http.HttpNotification;
 import it.seltador.mobile.android.common.http.dto.ErrorData;
 import it.seltador.mobile.android.common.model.User;
@@ -476,7 +477,7 @@ public class BookingFragment extends BaseFragment implements HttpNotification {
             */
             HttpManager.askAuthorization(getActivity(),this,f.getUrlMembership());
             // Switches to the pending button right after sending, without waiting for the
-            // response. This fragment's onSuccess and onFail ignore that response.
+            // response. onSuccess ignores that response; onFail switches back and shows why.
             authorizeButton.setVisibility(View.GONE);
             authorizePendingButton.setVisibility(View.VISIBLE);
             Toast.makeText(getActivity(), getString(R.string.ask_authorization_pending_dialog), Toast.LENGTH_LONG).show();
@@ -532,7 +533,10 @@ public class BookingFragment extends BaseFragment implements HttpNotification {
 
     @Override
     public void onFail(ErrorData errorData) {
-
+        // The membership request was not taken: the user can ask again.
+        authorizeButton.setVisibility(View.VISIBLE);
+        authorizePendingButton.setVisibility(View.GONE);
+        MessageHelper.errorMessage(getActivity(), errorData.getFriendlyDescription());
     }
 
     @Override

@@ -390,12 +390,12 @@ public class PaymentTypeFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
+                            // The card confirmed here is the one removed when the server answers.
+                            final CreditCardData card = PaymentTypeFragment.this.selectedCard;
                             HttpManager.deleteCard(PaymentTypeFragment.this.getActivity(), new HttpNotification() {
                                 @Override
                                 public void onSuccess(Object data) {
-                                    // Reads selectedCard when the server answers, not when the
-                                    // dialog was confirmed.
-                                    PaymentTypeFragment.this._adapter.remove(PaymentTypeFragment.this.selectedCard);
+                                    PaymentTypeFragment.this._adapter.remove(card);
                                     PaymentTypeFragment.this.clearSelectedCard();
                                     PaymentTypeFragment.this.selectionMode(false);
                                 }
@@ -404,7 +404,7 @@ public class PaymentTypeFragment extends BaseFragment {
                                 public void onFail(ErrorData errorData) {
                                     Toast.makeText(PaymentTypeFragment.this.getContext(), errorData.getDescription(), Toast.LENGTH_LONG).show();
                                 }
-                            }, PaymentTypeFragment.this.selectedCard);
+                            }, card);
                         }
                     }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override

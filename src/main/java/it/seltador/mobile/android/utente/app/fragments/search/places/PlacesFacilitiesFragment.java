@@ -308,9 +308,10 @@ public class PlacesFacilitiesFragment extends BaseFragment implements HttpNotifi
                 citiesListView.setAdapter(placesAdapter);
                 placesAdapter.notifyDataSetChanged();
             }
-        } else if (data instanceof GeocodeData) {
+        } else if (data instanceof GeocodeData && currentPlace != null) {
             GeocodeData geocodeData = (GeocodeData) data;
-            // This fills in the place chosen in onCitySelected, then returns it.
+            // This fills in the place chosen in onCitySelected, then returns it. A reply that
+            // arrives after the field was emptied, which dropped the choice, is dropped too.
             currentPlace.setLatitude(geocodeData.getLatitude());
             currentPlace.setLongitude(geocodeData.getLongitude());
             exitWithResult(currentPlace);
@@ -354,9 +355,9 @@ public class PlacesFacilitiesFragment extends BaseFragment implements HttpNotifi
             rotate.setRepeatCount(RotateAnimation.INFINITE);
             rotate.setInterpolator(new LinearInterpolator());
             myLocationButton.startAnimation(rotate);
-            // The network provider is preferred when the device has one, with GPS as the fallback.
-            // Zero time and distance ask for the first fix as soon as possible.
-            if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
+            // The network provider is preferred when it is on, with GPS as the fallback. Zero
+            // time and distance ask for the first fix as soon as possible.
+            if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
             } else if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)){
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);

@@ -194,6 +194,7 @@ public class ResultsAdapter extends BaseAdapter implements PinnedSectionListView
             // Promotion styling is applied to every row first. A recycled view may still carry
             // another row's colours and visibility, and the branches below only override parts of
             // it.
+            fieldViewHolder.bookViaPaypalText.setVisibility(View.VISIBLE);
             fieldViewHolder.bookViaPaypalText.setText(R.string.pay_promotion);
             fieldViewHolder.bookViaPaypalText.setTextColor(salmon);
             fieldViewHolder.bookViaPaypalPrice.setTextColor(salmon);
@@ -255,6 +256,9 @@ public class ResultsAdapter extends BaseAdapter implements PinnedSectionListView
 
             // Pay @ field
             if (customField.getBookable()) {
+                // The label's own text and colour, which a recycled view may have lost below.
+                fieldViewHolder.lastMinute.setText(R.string.last_minute);
+                fieldViewHolder.lastMinute.setTextColor(salmon);
                 // A cost that differs from the real cost marks a last-minute offer. Both values
                 // must be non-null for equals to run.
                 if (!customField.getCost().equals(customField.getRealCost())) {
