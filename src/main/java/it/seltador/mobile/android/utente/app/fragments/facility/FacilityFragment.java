@@ -119,10 +119,10 @@ public class FacilityFragment extends BaseFragment
 
 	/**
 	 * Facilities in a province-head city come first, sorted by facility name, then all others,
-	 * sorted by city and then by facility name. Non-bookable ones are dropped. Each City is added once, just before the first
-	 * of its facilities in this order (contains uses equals). Example: heads [Zeta(Roma),
-	 * Alfa(Roma)] and others [Beta(Tivoli)] give [Roma, Alfa, Zeta, Tivoli, Beta]. Empty input
-	 * gives an empty list.
+	 * sorted by city and then by facility name. Non-bookable ones are dropped. Each City is added
+	 * once, just before the first of its facilities in this order (contains uses equals).
+	 * Example: heads [Zeta(Roma), Alfa(Roma)] and others [Beta(Tivoli)] give [Roma, Alfa, Zeta,
+	 * Tivoli, Beta]. Empty input gives an empty list.
 	 */
 	private List orderFacilities(List<Facility> facilities){
 		List outputCityFacilities = new ArrayList();
