@@ -31,6 +31,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import com.squareup.picasso.Picasso;
 import com.stripe.android.Stripe;
 
 import de.greenrobot.event.EventBus;
@@ -105,7 +106,8 @@ public abstract class AppRunner {
 
 	/**
 	 * A fresh backend and stand-ins. Statics outlive a test in the same sandbox: ButterKnife's clicks
-	 * stay off after a click until a posted runnable runs, and EventBus keeps every activity registered.
+	 * stay off after a click until a posted runnable runs, EventBus keeps every activity registered, and
+	 * Picasso keeps an image still loading when a test ends, which the next test's load of it then waits on.
 	 */
 	@Before
 	public void freshApp() throws ReflectiveOperationException {
@@ -113,6 +115,7 @@ public abstract class AppRunner {
 		BackendServer.reset();
 		setStatic(DebouncingOnClickListener.class, "enabled", true);
 		setStatic(EventBus.class, "defaultInstance", null);
+		setStatic(Picasso.class, "singleton", null);
 		SessionManager.getInstance().resetCurrentUser();
 		Stripe.setPaysForTest(false);
 		PaymentActivity.setPaysForTest(false);
