@@ -36,19 +36,16 @@ public class ColorHelper {
 	}
 	
 	private static int _getR(String color) {
-		int r = Integer.parseInt(color.substring(1,3),16);
-		return r;
+		return Integer.parseInt(color.substring(1,3),16);
 	}
 	
 	
 	private static int _getG(String color) {
-		int g = Integer.parseInt(color.substring(3,5),16);
-		return g;
+		return Integer.parseInt(color.substring(3,5),16);
 	}
 	
 	private static int _getB(String color) {
-		int b = Integer.parseInt(color.substring(5,7),16);
-		return b;
+		return Integer.parseInt(color.substring(5,7),16);
 	}
 	
 	/**

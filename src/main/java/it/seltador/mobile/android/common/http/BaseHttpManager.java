@@ -116,11 +116,11 @@ public class BaseHttpManager {
 	 */
 	public static final void requestToken(Context context, HttpNotification httpNotification, HashMap<String, String> bodyParams) {
 		@SuppressWarnings("rawtypes") 
-		final Class c	= LoginData.class;
+		final Class responseClass = LoginData.class;
 		String requestTokenUrl = context.getString(R.string.request_token_uri);
 
 		String url = buildUrl(context, requestTokenUrl, null);
-		manageRequest(context, httpNotification, c, url, true, POST_METHOD, null, bodyParams, null);
+		manageRequest(context, httpNotification, responseClass, url, true, POST_METHOD, null, bodyParams, null);
 	}
 
 	/**
@@ -129,38 +129,38 @@ public class BaseHttpManager {
 	 */
 	public static final void registerDevice(Context context, HttpNotification httpNotification, HashMap<String, String> bodyParams) {
 		@SuppressWarnings("rawtypes") 
-		final Class c	= DeviceData.class;
+		final Class responseClass = DeviceData.class;
 		
 		String registerDeviceUri = context.getString(R.string.register_device_uri);
 
 		String url = buildUrl(context, registerDeviceUri, null);
 
-		manageRequest(context, httpNotification, c, url, false, POST_METHOD, null, bodyParams, null);
+		manageRequest(context, httpNotification, responseClass, url, false, POST_METHOD, null, bodyParams, null);
 		
 	}
 	
 	public static final void unregisterDevice(Context context, HttpNotification httpNotification, HashMap<String, String> bodyParams) {
 		@SuppressWarnings("rawtypes") 
-		final Class c	= DeviceData.class;
+		final Class responseClass = DeviceData.class;
 		
 		String registerDeviceUri = context.getString(R.string.register_device_uri);
 
 		// A DELETE carries no body, so the device's parameters go in the query string.
 		String url = buildUrl(context, registerDeviceUri, bodyParams);
 
-		manageRequest(context, httpNotification, c, url, false, DELETE_METHOD, null, bodyParams, null);
+		manageRequest(context, httpNotification, responseClass, url, false, DELETE_METHOD, null, bodyParams, null);
 		
 	}
 
 	public static final void contactUs(Context context, HttpNotification httpNotification, HashMap<String, String> bodyParams) {
 		@SuppressWarnings("rawtypes") 
-		final Class c	= ContactusData.class;
+		final Class responseClass = ContactusData.class;
 		String contactusUri = context.getString(R.string.contactus_uri);
 
 		// bodyParams end up both in the query string here and in the form body sent by
 		// manageRequest.
 		String url = buildUrl(context, contactusUri, bodyParams);
-		manageRequest(context, httpNotification, c, url, false, POST_METHOD, null, bodyParams, null);
+		manageRequest(context, httpNotification, responseClass, url, false, POST_METHOD, null, bodyParams, null);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class BaseHttpManager {
 	 */
 	@SuppressWarnings({ "rawtypes" })
 	protected static final void manageRequest(final Context context, final HttpNotification httpNotification, 
-			final Class data, final String url, boolean preloader, 
+			final Class responseClass, final String url, boolean preloader, 
 			final String method, HashMap<String, String> hdrParams,
 			HashMap<String, String> bdParams, final JsonObject jsonBody) {
 
@@ -360,14 +360,14 @@ public class BaseHttpManager {
 
 						JsonElement jsonElement = null;
 						try {
-							jsonElement = new JsonParser().parse(String.valueOf(result));
+							jsonElement = new JsonParser().parse(result);
 						} catch (JsonParseException e) {
 							// Left null, so it fails with code 10 below.
 						}
 						// Only a top-level JSON object is handled. Arrays, primitives and text that
 						// is not JSON (an HTML error page) fail with code 10.
 						if(jsonElement instanceof JsonObject) {
-							manageResponse(context, (JsonObject)jsonElement, httpNotification, data);
+							manageResponse(context, (JsonObject)jsonElement, httpNotification, responseClass);
 						} else {
 							// 10: response is not a JSON object
 							NetworkErrorData errorData = new NetworkErrorData(context, 10, "");
@@ -393,7 +393,7 @@ public class BaseHttpManager {
 	 * class. Any other code goes to onFail with its description. A null response fails with code
 	 * 1.
 	 */
-	protected static final void manageResponse(Context context, JsonObject response, final HttpNotification httpNotification, final Class data) {
+	protected static final void manageResponse(Context context, JsonObject response, final HttpNotification httpNotification, final Class responseClass) {
 		if(response != null) {
 			Log.d(LOG_TAG, response.toString());
 
@@ -411,7 +411,7 @@ public class BaseHttpManager {
 				} else {
 					
 					// A missing "data" member makes Gson return null, so onSuccess receives null.
-					Object customData = gson.fromJson(response.get(BaseHttpManager.DATA_KEY), data);
+					Object customData = gson.fromJson(response.get(BaseHttpManager.DATA_KEY), responseClass);
 					httpNotification.onSuccess(customData);
 				}
 

@@ -63,8 +63,7 @@ public class PushUtils {
      */
     public static boolean isPlayServiceInstallable(Activity activity) {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-        boolean installed = resultCode == ConnectionResult.SUCCESS || GooglePlayServicesUtil.isUserRecoverableError(resultCode);
-        return installed;
+        return resultCode == ConnectionResult.SUCCESS || GooglePlayServicesUtil.isUserRecoverableError(resultCode);
     }
 
     public static void showPlayServiceInstallScreen(Activity activity) {

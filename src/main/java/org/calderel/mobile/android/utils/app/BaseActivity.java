@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
         getWindow().setFeatureInt(
                 Window.FEATURE_PROGRESS,
-                -1);
+                Window.PROGRESS_VISIBILITY_ON);
 
         // Window features must be requested before super.onCreate adds any content, or the request
         // fails.

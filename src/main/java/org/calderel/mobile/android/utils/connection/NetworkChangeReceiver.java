@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Message;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -16,7 +15,6 @@ import java.util.List;
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
 	private static final String TAG = NetworkChangeReceiver.class.getName();
-	Message msg = null;
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
@@ -37,8 +35,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 			// Any exception is logged and not rethrown. Listeners after a failing one get no call
 			// for that broadcast.
-			for(NetworkListener network : mListeners) {
-				network.onStatusChange(status);
+			for(NetworkListener listener : mListeners) {
+				listener.onStatusChange(status);
 			}
 
 		} catch (Exception _ex) {

@@ -25,8 +25,8 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void onCreate(final Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setRetainInstance(false); // TODO: tenir compte des rotations
 	}
 

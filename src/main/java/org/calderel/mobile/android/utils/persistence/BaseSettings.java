@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Every subclass shares the one preferences file MY_SHARED. Mode 0 is MODE_PRIVATE. With a null
+ * Every subclass shares the one preferences file MY_SHARED. With a null
  * context, writes do nothing and reads return "" or false.
  */
 public class BaseSettings {
@@ -24,7 +24,7 @@ public class BaseSettings {
 	 */
 	protected void add(Map<String, String> values) {
 		if (this.context != null) {
-			SharedPreferences settings = context.getSharedPreferences(MY_SHARED, 0);
+			SharedPreferences settings = context.getSharedPreferences(MY_SHARED, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			Set<String> keys = values.keySet();
 			for(String key : keys) {
@@ -37,7 +37,7 @@ public class BaseSettings {
 
 	protected void add(String key, String value) {
 		if (this.context != null) {
-			SharedPreferences settings = context.getSharedPreferences(MY_SHARED, 0);
+			SharedPreferences settings = context.getSharedPreferences(MY_SHARED, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(key, value);
 			editor.commit();
@@ -49,7 +49,7 @@ public class BaseSettings {
 	 */
 	protected void add(String key, Boolean value) {
 		if (this.context != null) {
-			SharedPreferences settings = context.getSharedPreferences(MY_SHARED, 0);
+			SharedPreferences settings = context.getSharedPreferences(MY_SHARED, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean(key, value);
 			editor.commit();
@@ -70,7 +70,7 @@ public class BaseSettings {
 	protected Boolean getBoolean(String key) {
 		Boolean value = false;
 		if (this.context != null) {
-			SharedPreferences settings = context.getSharedPreferences(MY_SHARED, 0);
+			SharedPreferences settings = context.getSharedPreferences(MY_SHARED, Context.MODE_PRIVATE);
 			value = settings.getBoolean(key, false);
 		}
 		return value;
@@ -91,7 +91,7 @@ public class BaseSettings {
 
 	protected void clear(String key) {
 		if (this.context != null) {
-			SharedPreferences.Editor editor = context.getSharedPreferences(MY_SHARED, 0).edit();
+			SharedPreferences.Editor editor = context.getSharedPreferences(MY_SHARED, Context.MODE_PRIVATE).edit();
 			editor.remove(key);
 			editor.commit();
 		}

@@ -65,7 +65,7 @@ public class DateTimes implements Serializable {
         return date;
     }
 
-    public Calendar getFieldOpentime() {
+    public Calendar getFieldOpenTime() {
         final Time firstTime = this.times.get(0);
         final Calendar currentDate = this.getDateAsCalendar();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -96,7 +96,7 @@ public class DateTimes implements Serializable {
         /**
          * Se la data di chiusura è prima dell'ora di apertura, vuol dire che la chiusura è il gg seguente.
          */
-        if(this.getFieldOpentime().after(currentDate)){
+        if(this.getFieldOpenTime().after(currentDate)){
             currentDate.add(Calendar.DATE, 1);
         }
 

@@ -30,7 +30,7 @@ public class AuthSettings extends BaseSettings {
     public Boolean hasCredentials() {
         String username = this.get(USERNAME_KEY);
         String password = this.get(PASSWORD_KEY);
-        return (!Strings.isNullOrEmpty(username) && !Strings.isNullOrEmpty(password)) ? true : false;
+        return !Strings.isNullOrEmpty(username) && !Strings.isNullOrEmpty(password);
     }
 
     @Deprecated

@@ -23,7 +23,7 @@ public class IntervalTimePicker extends LinearLayout
 		initialize(context);
 	}
 
-	public void setIs24HourView(boolean b) {
+	public void setIs24HourView(boolean is24HourView) {
 	}
 
 	public void setCurrentHour(int hourOfDay) {

@@ -36,7 +36,7 @@ public class ActivityHelper {
 	// activity
 	public static void startOriginalActivityAndFinish(Activity preconditionActivity) {
 		// pull out the original intent and start that activity
-		preconditionActivity.startActivity((Intent) preconditionActivity.getIntent().getParcelableExtra(
+		preconditionActivity.startActivity(preconditionActivity.getIntent().getParcelableExtra(
 				EXTRA_WRAPPED_INTENT));
 		preconditionActivity.finish();
 		preconditionActivity.overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
@@ -55,8 +55,8 @@ public class ActivityHelper {
 		activity.overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
     }
 
-    public static void startNewActivityForResult(Activity activity, Intent activityIntent, int result_code) {
-        activity.startActivityForResult(activityIntent, result_code);
+    public static void startNewActivityForResult(Activity activity, Intent activityIntent, int requestCode) {
+        activity.startActivityForResult(activityIntent, requestCode);
 		activity.overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
     }
 

@@ -10,7 +10,7 @@ public class IntentHelper {
 	/**
 	 * ctx must be an Activity, because of the cast below. A null uri throws.
 	 */
-	public static void openBrowserIntent(Context ctx, String uri, int REQUEST_CODE ) {
+	public static void openBrowserIntent(Context ctx, String uri, int requestCode ) {
 		
 		String usedUri = uri;		
 		if( !uri.startsWith("https://") && !uri.startsWith("http://")) {
@@ -18,7 +18,7 @@ public class IntentHelper {
 		} 
 		
 	    Intent openUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(usedUri));
-	    ((Activity) ctx).startActivityForResult(openUrlIntent, REQUEST_CODE);
+	    ((Activity) ctx).startActivityForResult(openUrlIntent, requestCode);
 	}
 	
 }
