@@ -108,7 +108,7 @@ public class BookingFlowActivity extends UserBaseActivity implements HttpNotific
 	public void onSuccess(Object data) {
 		if (data instanceof  PendingBookingData) {
 			PendingBookingData pendingBookingData=(PendingBookingData)data;
-			MessageHelper.errorMessage(this, getString(R.string.generic_success_message));
+			MessageHelper.infoMessage(this, getString(R.string.generic_success_message));
 			showBookingDetail(pendingBookingData);
 			setResult(RESULT_OK);
 			finish();
@@ -178,7 +178,6 @@ public class BookingFlowActivity extends UserBaseActivity implements HttpNotific
 					finish();
 				}
 			});
-			builder.create();
 			builder.show();
 		}else{
 			useCredit="0"; //0-1 change to the right amount
@@ -204,8 +203,7 @@ public class BookingFlowActivity extends UserBaseActivity implements HttpNotific
 	}
 
 	private CustomField getCustomField(){
-		CustomField customField= (CustomField) getIntent().getSerializableExtra(CUSTOM_FIELD_KEY);
-		return customField;
+		return (CustomField) getIntent().getSerializableExtra(CUSTOM_FIELD_KEY);
 	}
 
 	private String[] getFieldBookingUserIdList(ArrayList<User> items){

@@ -650,17 +650,17 @@ public class HttpManager extends BaseHttpManager {
 	 * @param context
 	 * @param listener
 	 * @param uri
-	 * @param showProgress
+	 * @param pending
 	 */
 	public static final void deleteBooking(Context context,
-			HttpNotification listener, String uri, boolean showProgress) {
+			HttpNotification listener, String uri, boolean pending) {
 
-		// When showProgress is true, pending=true is appended and the request runs without the
+		// When pending is true, pending=true is appended and the request runs without the
 		// loading indicator; when false, the uri is sent as given and the indicator is shown.
 		StringBuilder stringBuilder = new StringBuilder(uri);
 		boolean displayProgress = true;
 
-		if (showProgress) {
+		if (pending) {
 
 			displayProgress = false;
 			// A "?" is always added here, so the uri passed in must not already carry a query
@@ -687,7 +687,7 @@ public class HttpManager extends BaseHttpManager {
 		params.put("type", type);
 		params.put(value_key, value);
 
-		Log.d(TAG, "completingBooking: " + uri.toString());
+		Log.d(TAG, "completingBooking: " + uri);
 		Log.d(TAG, "param type value: " + type);
 		// Only the key name is logged here, not the value sent under it.
 		Log.d(TAG, "param " + value_key + " set");
@@ -822,11 +822,11 @@ public class HttpManager extends BaseHttpManager {
 				.setCallback(new FutureCallback<GeocodeData>() {
 
 					@Override
-					public void onCompleted(Exception e, GeocodeData placesData) {
+					public void onCompleted(Exception e, GeocodeData geocodeData) {
 						if (e != null) {
 							listener.onFail(new ErrorData(context, -1, e.getMessage()));
 						} else {
-							listener.onSuccess(placesData);
+							listener.onSuccess(geocodeData);
 						}
 					}
 				});
@@ -896,8 +896,7 @@ public class HttpManager extends BaseHttpManager {
 	public static final boolean checkConnection(Context context) {
 		
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean isConnected = NetworkUtils.isConnected(cm);
-		return isConnected;
+		return NetworkUtils.isConnected(cm);
 	}
 
 }

@@ -193,11 +193,8 @@ public class PendingBookingData implements Serializable {
         return urlBanners;
     }
 
-    /**
-     * Stores the value in urlBanners, which is read from "url_banners".
-     */
-    public void setUrlBanners(String urlPictures) {
-        this.urlBanners = urlPictures;
+    public void setUrlBanners(String urlBanners) {
+        this.urlBanners = urlBanners;
     }
 
     public String getUrlCompleting() {

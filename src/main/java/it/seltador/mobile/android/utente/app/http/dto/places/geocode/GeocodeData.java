@@ -18,10 +18,10 @@ public class GeocodeData implements Serializable {
     }
 
     /**
-     * Throws if results is null or empty. The cast fails if the first component is another type.
+     * Throws if results is null or empty.
      */
     public String getPlaceName() {
-        return ((AddressComponent) results.get(0).getAddressesComponents().get(0)).getLongName();
+        return results.get(0).getAddressesComponents().get(0).getLongName();
     }
 
     /**
