@@ -3,8 +3,6 @@ package io.card.payment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Calendar;
-
 /**
  * Stand-in for card.io's scanned card: the details a test hands to CardIOActivity, returned as its
  * scan result.
@@ -15,43 +13,14 @@ public class CreditCard implements Parcelable {
     public int expiryMonth;
     public int expiryYear;
     public String cvv;
-    public String postalCode;
     public String cardholderName;
 
-    public CreditCard(String cardNumber, int expiryMonth, int expiryYear, String cvv, String postalCode, String cardholderName) {
+    public CreditCard(String cardNumber, int expiryMonth, int expiryYear, String cvv, String cardholderName) {
         this.cardNumber = cardNumber;
         this.expiryMonth = expiryMonth;
         this.expiryYear = expiryYear;
         this.cvv = cvv;
-        this.postalCode = postalCode;
         this.cardholderName = cardholderName;
-    }
-
-    /**
-     * Every digit but the last four replaced by a bullet.
-     */
-    public String getRedactedCardNumber() {
-        if (cardNumber == null) {
-            return "";
-        }
-        int shown = Math.min(4, cardNumber.length());
-        StringBuilder redacted = new StringBuilder();
-        for (int i = 0; i < cardNumber.length() - shown; i++) {
-            redacted.append('\u2022');
-        }
-        return redacted.append(cardNumber.substring(cardNumber.length() - shown)).toString();
-    }
-
-    /**
-     * A month 1-12 whose end has not passed yet.
-     */
-    public boolean isExpiryValid() {
-        if (expiryMonth < 1 || expiryMonth > 12) {
-            return false;
-        }
-        Calendar now = Calendar.getInstance();
-        int thisMonth = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1;
-        return expiryYear * 12 + expiryMonth >= thisMonth;
     }
 
     @Override
@@ -65,14 +34,13 @@ public class CreditCard implements Parcelable {
         dest.writeInt(expiryMonth);
         dest.writeInt(expiryYear);
         dest.writeString(cvv);
-        dest.writeString(postalCode);
         dest.writeString(cardholderName);
     }
 
     public static final Creator<CreditCard> CREATOR = new Creator<CreditCard>() {
         @Override
         public CreditCard createFromParcel(Parcel in) {
-            return new CreditCard(in.readString(), in.readInt(), in.readInt(), in.readString(), in.readString(), in.readString());
+            return new CreditCard(in.readString(), in.readInt(), in.readInt(), in.readString(), in.readString());
         }
 
         @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.stripe.android.model.Token;
 
@@ -56,7 +57,7 @@ public class PaymentBookingActivity extends UserBaseActivity {
             useCredit = args.getString("use_credit").equals("1");
         }
 
-        String[] fieldBookingUsersList = (String[]) (String[]) args.getSerializable("selected_users");
+        String[] fieldBookingUsersList = (String[]) args.getSerializable("selected_users");
 
         // The payment choice is pushed only from onSuccess. Until the server returns the pending
         // booking the container stays empty and pendingBookingData stays null. If the request
@@ -112,26 +113,6 @@ public class PaymentBookingActivity extends UserBaseActivity {
             if(data != null && data.hasExtra("io.card.payment.scanResult")) {
                 CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
 
-                // Never log a raw card number.
-                String resultStr = "Card Number: " + scanResult.getRedactedCardNumber() + "\n";
-
-                if (scanResult.isExpiryValid()) {
-                    resultStr += "Expiration Date: " + scanResult.expiryMonth + "/" + scanResult.expiryYear + "\n";
-                }
-
-                if (scanResult.cvv != null) {
-                    // Never log or display a CVV
-                    resultStr += "CVV has " + scanResult.cvv.length() + " digits.\n";
-                }
-
-                if (scanResult.postalCode != null) {
-                    resultStr += "Postal Code: " + scanResult.postalCode + "\n";
-                }
-
-                if (scanResult.cardholderName != null) {
-                    resultStr += "Cardholder Name : " + scanResult.cardholderName + "\n";
-                }
-
                 // Kept final so the callback below can read which flow started the scan.
                 final boolean completeBooking = requestCode == CARD_IO_SCAN_CODE_AND_PAY;
                 // The full card number and CVV go only to authorization. What comes back is a
@@ -179,7 +160,7 @@ public class PaymentBookingActivity extends UserBaseActivity {
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.i("paymentExample", "The user canceled.");
-            } else if (resultCode == 2) {
+            } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
                 Log.i("paymentExample", "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
             }
         }

@@ -201,7 +201,7 @@ public class PaymentTest extends AppRunner {
 
 	/** Taps a scan button; the card.io stand-in hands back a card. */
 	private static void scan(PaymentBookingActivity payment, int button) {
-		CardIOActivity.setScanResultForTest(new CreditCard("4000056655665556", 11, 2031, "123", null, "Mario Rossi"));
+		CardIOActivity.setScanResultForTest(new CreditCard("4000056655665556", 11, 2031, "123", "Mario Rossi"));
 		click(payment, button);
 		giveResult(payment, nextForResult(payment, CardIOActivity.class));
 	}
