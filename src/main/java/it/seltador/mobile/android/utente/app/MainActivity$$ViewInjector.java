@@ -1,10 +1,7 @@
 package it.seltador.mobile.android.utente.app;
 
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,8 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.auth;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -36,11 +34,11 @@ public class RegisterFragment$$ViewInjector<T extends it.seltador.mobile.android
           target.register();
         }
       });
-    view = finder.findRequiredView(source, R.id.confirmButton, "method 'cancel'");
+    view = finder.findRequiredView(source, R.id.confirmButton, "method 'confirmCode'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(android.view.View p0) {
-          target.cancel();
+          target.confirmCode();
         }
       });
   }

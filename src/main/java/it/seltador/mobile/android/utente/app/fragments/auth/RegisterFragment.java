@@ -128,7 +128,7 @@ public class RegisterFragment extends BaseFragment implements HttpNotification {
     }
 
     @OnClick(R.id.confirmButton)
-    public void cancel () {
+    public void confirmCode () {
         // Opens PhoneConfirmFragment without extras, unlike onSuccess, which adds the email.
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.stack.push(PhoneConfirmFragment.class, PhoneConfirmFragment.TAG);

@@ -1,9 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.bookings;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,9 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.facility;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,8 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.slides;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,12 +17,12 @@ import it.seltador.mobile.android.utente.R;
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.item_image, "field 'imageItem'");
-    target.imageItem = (ImageView) finder.castView(view, R.id.item_image, "field 'imageItem'");
-    view = (View) finder.findRequiredView(source, R.id.item_title, "field 'titleItem'");
-    target.titleItem = (TextView) finder.castView(view, R.id.item_title, "field 'titleItem'");
-    view = (View) finder.findRequiredView(source, R.id.item_description, "field 'textItem'");
-    target.textItem = (TextView) finder.castView(view, R.id.item_description, "field 'textItem'");
+    view = finder.findRequiredView(source, R.id.item_image, "field 'imageItem'");
+    target.imageItem = finder.castView(view, R.id.item_image, "field 'imageItem'");
+    view = finder.findRequiredView(source, R.id.item_title, "field 'titleItem'");
+    target.titleItem = finder.castView(view, R.id.item_title, "field 'titleItem'");
+    view = finder.findRequiredView(source, R.id.item_description, "field 'textItem'");
+    target.textItem = finder.castView(view, R.id.item_description, "field 'textItem'");
   }
 
   /**

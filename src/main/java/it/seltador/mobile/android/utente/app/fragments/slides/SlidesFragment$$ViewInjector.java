@@ -1,11 +1,9 @@
 package it.seltador.mobile.android.utente.app.fragments.slides;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.viewpagerindicator.CirclePageIndicator;
 
 import it.seltador.mobile.android.utente.R;
 
@@ -20,10 +18,10 @@ import it.seltador.mobile.android.utente.R;
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.pager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.pager, "field 'viewPager'");
-    view = (View) finder.findRequiredView(source, R.id.pager_indicator, "field 'viewPagerIndicator'");
-    target.viewPagerIndicator = (CirclePageIndicator) finder.castView(view, R.id.pager_indicator, "field 'viewPagerIndicator'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.pager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.pager_indicator, "field 'viewPagerIndicator'");
+    target.viewPagerIndicator = finder.castView(view, R.id.pager_indicator, "field 'viewPagerIndicator'");
   }
 
   /**

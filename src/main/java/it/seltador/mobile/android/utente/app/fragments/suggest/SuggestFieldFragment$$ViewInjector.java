@@ -1,7 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.suggest;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,21 +18,21 @@ import it.seltador.mobile.android.utente.R;
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.name, "field 'nameEditText'");
-    target.nameEditText = (EditText) finder.castView(view, R.id.name, "field 'nameEditText'");
-    view = (View) finder.findRequiredView(source, R.id.email, "field 'emailEditText'");
-    target.emailEditText = (EditText) finder.castView(view, R.id.email, "field 'emailEditText'");
-    view = (View) finder.findRequiredView(source, R.id.fieldName, "field 'fieldNameEditText'");
-    target.fieldNameEditText = (EditText) finder.castView(view, R.id.fieldName, "field 'fieldNameEditText'");
-    view = (View) finder.findRequiredView(source, R.id.fieldEmail, "field 'fieldEmailEditText'");
-    target.fieldEmailEditText = (EditText) finder.castView(view, R.id.fieldEmail, "field 'fieldEmailEditText'");
-    view = (View) finder.findRequiredView(source, R.id.fieldAddress, "field 'fieldAddressEditText'");
-    target.fieldAddressEditText = (EditText) finder.castView(view, R.id.fieldAddress, "field 'fieldAddressEditText'");
-    view = (View) finder.findRequiredView(source, R.id.fieldPhone, "field 'fieldPhoneEditText'");
-    target.fieldPhoneEditText = (EditText) finder.castView(view, R.id.fieldPhone, "field 'fieldPhoneEditText'");
-    view = (View) finder.findRequiredView(source, R.id.fieldMessage, "field 'fieldMessageEditText'");
-    target.fieldMessageEditText = (EditText) finder.castView(view, R.id.fieldMessage, "field 'fieldMessageEditText'");
-    view = (View) finder.findRequiredView(source, R.id.send, "method 'send'");
+    view = finder.findRequiredView(source, R.id.name, "field 'nameEditText'");
+    target.nameEditText = finder.castView(view, R.id.name, "field 'nameEditText'");
+    view = finder.findRequiredView(source, R.id.email, "field 'emailEditText'");
+    target.emailEditText = finder.castView(view, R.id.email, "field 'emailEditText'");
+    view = finder.findRequiredView(source, R.id.fieldName, "field 'fieldNameEditText'");
+    target.fieldNameEditText = finder.castView(view, R.id.fieldName, "field 'fieldNameEditText'");
+    view = finder.findRequiredView(source, R.id.fieldEmail, "field 'fieldEmailEditText'");
+    target.fieldEmailEditText = finder.castView(view, R.id.fieldEmail, "field 'fieldEmailEditText'");
+    view = finder.findRequiredView(source, R.id.fieldAddress, "field 'fieldAddressEditText'");
+    target.fieldAddressEditText = finder.castView(view, R.id.fieldAddress, "field 'fieldAddressEditText'");
+    view = finder.findRequiredView(source, R.id.fieldPhone, "field 'fieldPhoneEditText'");
+    target.fieldPhoneEditText = finder.castView(view, R.id.fieldPhone, "field 'fieldPhoneEditText'");
+    view = finder.findRequiredView(source, R.id.fieldMessage, "field 'fieldMessageEditText'");
+    target.fieldMessageEditText = finder.castView(view, R.id.fieldMessage, "field 'fieldMessageEditText'");
+    view = finder.findRequiredView(source, R.id.send, "method 'send'");
     // The debouncing listener drops clicks that arrive in quick succession, so a double tap
     // normally triggers send() once.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,8 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.wallets;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,7 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.facility.detail;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

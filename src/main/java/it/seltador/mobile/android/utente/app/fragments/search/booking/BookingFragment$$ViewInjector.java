@@ -1,12 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.search.booking;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RatingBar;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -26,35 +20,35 @@ public class BookingFragment$$ViewInjector<T extends BookingFragment> implements
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
-    target.scrollView = (ScrollView) finder.castView(view, R.id.scrollView, "field 'scrollView'");
+    target.scrollView = finder.castView(view, R.id.scrollView, "field 'scrollView'");
     view = finder.findRequiredView(source, R.id.facilityBox, "field 'facilityBox'");
-    target.facilityBox = (RelativeLayout) finder.castView(view, R.id.facilityBox, "field 'facilityBox'");
+    target.facilityBox = finder.castView(view, R.id.facilityBox, "field 'facilityBox'");
     view = finder.findRequiredView(source, R.id.facilityName, "field 'facilityNameTextView'");
-    target.facilityNameTextView = (TextView) finder.castView(view, R.id.facilityName, "field 'facilityNameTextView'");
+    target.facilityNameTextView = finder.castView(view, R.id.facilityName, "field 'facilityNameTextView'");
     view = finder.findRequiredView(source, R.id.facilityAddress, "field 'facilityAddressTextView'");
-    target.facilityAddressTextView = (TextView) finder.castView(view, R.id.facilityAddress, "field 'facilityAddressTextView'");
+    target.facilityAddressTextView = finder.castView(view, R.id.facilityAddress, "field 'facilityAddressTextView'");
     view = finder.findRequiredView(source, R.id.ratingBar, "field 'ratingBar'");
-    target.ratingBar = (RatingBar) finder.castView(view, R.id.ratingBar, "field 'ratingBar'");
+    target.ratingBar = finder.castView(view, R.id.ratingBar, "field 'ratingBar'");
     view = finder.findRequiredView(source, R.id.field, "field 'fieldTextView'");
-    target.fieldTextView = (TextView) finder.castView(view, R.id.field, "field 'fieldTextView'");
+    target.fieldTextView = finder.castView(view, R.id.field, "field 'fieldTextView'");
     view = finder.findRequiredView(source, R.id.date, "field 'dateTextView'");
-    target.dateTextView = (TextView) finder.castView(view, R.id.date, "field 'dateTextView'");
+    target.dateTextView = finder.castView(view, R.id.date, "field 'dateTextView'");
     view = finder.findRequiredView(source, R.id.time, "field 'timeTextView'");
-    target.timeTextView = (TextView) finder.castView(view, R.id.time, "field 'timeTextView'");
+    target.timeTextView = finder.castView(view, R.id.time, "field 'timeTextView'");
     view = finder.findRequiredView(source, R.id.sport, "field 'sportsTextView'");
-    target.sportsTextView = (TextView) finder.castView(view, R.id.sport, "field 'sportsTextView'");
+    target.sportsTextView = finder.castView(view, R.id.sport, "field 'sportsTextView'");
     view = finder.findRequiredView(source, R.id.ground, "field 'groundTextView'");
-    target.groundTextView = (TextView) finder.castView(view, R.id.ground, "field 'groundTextView'");
+    target.groundTextView = finder.castView(view, R.id.ground, "field 'groundTextView'");
     view = finder.findRequiredView(source, R.id.coverage, "field 'coverageTextView'");
-    target.coverageTextView = (TextView) finder.castView(view, R.id.coverage, "field 'coverageTextView'");
+    target.coverageTextView = finder.castView(view, R.id.coverage, "field 'coverageTextView'");
     view = finder.findRequiredView(source, R.id.price, "field 'priceTextView'");
-    target.priceTextView = (TextView) finder.castView(view, R.id.price, "field 'priceTextView'");
+    target.priceTextView = finder.castView(view, R.id.price, "field 'priceTextView'");
     view = finder.findRequiredView(source, R.id.bonus, "field 'bonusTextView'");
-    target.bonusTextView = (TextView) finder.castView(view, R.id.bonus, "field 'bonusTextView'");
+    target.bonusTextView = finder.castView(view, R.id.bonus, "field 'bonusTextView'");
     // One lookup serves both the field and the showNotes click, which is why the description names
     // both.
     view = finder.findRequiredView(source, R.id.cancellation_notes, "field 'cancellation_notes' and method 'showNotes'");
-    target.cancellation_notes = (TextView) finder.castView(view, R.id.cancellation_notes, "field 'cancellation_notes'");
+    target.cancellation_notes = finder.castView(view, R.id.cancellation_notes, "field 'cancellation_notes'");
     // Debounced, so taps in quick succession trigger showNotes once instead of pushing the notes
     // fragment repeatedly.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,51 +57,51 @@ public class BookingFragment$$ViewInjector<T extends BookingFragment> implements
       }
     });
     view = finder.findRequiredView(source, R.id.limitationsLayout, "field 'limitationsLayout'");
-    target.limitationsLayout = (LinearLayout) finder.castView(view, R.id.limitationsLayout, "field 'limitationsLayout'");
+    target.limitationsLayout = finder.castView(view, R.id.limitationsLayout, "field 'limitationsLayout'");
     view = finder.findRequiredView(source, R.id.limitations, "field 'limitationsTextView'");
-    target.limitationsTextView = (TextView) finder.castView(view, R.id.limitations, "field 'limitationsTextView'");
+    target.limitationsTextView = finder.castView(view, R.id.limitations, "field 'limitationsTextView'");
     view = finder.findRequiredView(source, R.id.fieldLimitationsLayout, "field 'fieldLimitationsLayout'");
-    target.fieldLimitationsLayout = (LinearLayout) finder.castView(view, R.id.fieldLimitationsLayout, "field 'fieldLimitationsLayout'");
+    target.fieldLimitationsLayout = finder.castView(view, R.id.fieldLimitationsLayout, "field 'fieldLimitationsLayout'");
     view = finder.findRequiredView(source, R.id.fieldLimitations, "field 'fieldLimitationsTextView'");
-    target.fieldLimitationsTextView = (TextView) finder.castView(view, R.id.fieldLimitations, "field 'fieldLimitationsTextView'");
+    target.fieldLimitationsTextView = finder.castView(view, R.id.fieldLimitations, "field 'fieldLimitationsTextView'");
     view = finder.findRequiredView(source, R.id.paymentType, "field 'paymentType'");
-    target.paymentType = (TextView) finder.castView(view, R.id.paymentType, "field 'paymentType'");
+    target.paymentType = finder.castView(view, R.id.paymentType, "field 'paymentType'");
     view = finder.findRequiredView(source, R.id.fieldBookingUsersBox, "field 'fieldBookingUsersBox'");
-    target.fieldBookingUsersBox = (RelativeLayout) finder.castView(view, R.id.fieldBookingUsersBox, "field 'fieldBookingUsersBox'");
+    target.fieldBookingUsersBox = finder.castView(view, R.id.fieldBookingUsersBox, "field 'fieldBookingUsersBox'");
     view = finder.findRequiredView(source, R.id.fieldBookingUsersNum, "field 'fieldBookingUserNum'");
-    target.fieldBookingUserNum = (TextView) finder.castView(view, R.id.fieldBookingUsersNum, "field 'fieldBookingUserNum'");
+    target.fieldBookingUserNum = finder.castView(view, R.id.fieldBookingUsersNum, "field 'fieldBookingUserNum'");
     view = finder.findRequiredView(source, R.id.promotionBox, "field 'promotionBox'");
-    target.promotionBox = (LinearLayout) finder.castView(view, R.id.promotionBox, "field 'promotionBox'");
+    target.promotionBox = finder.castView(view, R.id.promotionBox, "field 'promotionBox'");
     view = finder.findRequiredView(source, R.id.payWithPromotionTitle, "field 'payWithPromotionTitle'");
-    target.payWithPromotionTitle = (TextView) finder.castView(view, R.id.payWithPromotionTitle, "field 'payWithPromotionTitle'");
+    target.payWithPromotionTitle = finder.castView(view, R.id.payWithPromotionTitle, "field 'payWithPromotionTitle'");
     view = finder.findRequiredView(source, R.id.promotionDiscount, "field 'promotionDiscount'");
-    target.promotionDiscount = (TextView) finder.castView(view, R.id.promotionDiscount, "field 'promotionDiscount'");
+    target.promotionDiscount = finder.castView(view, R.id.promotionDiscount, "field 'promotionDiscount'");
     view = finder.findRequiredView(source, R.id.residualPromotions, "field 'residualPromotions'");
-    target.residualPromotions = (TextView) finder.castView(view, R.id.residualPromotions, "field 'residualPromotions'");
+    target.residualPromotions = finder.castView(view, R.id.residualPromotions, "field 'residualPromotions'");
     view = finder.findRequiredView(source, R.id.promotionPrice, "field 'promotionPrice'");
-    target.promotionPrice = (TextView) finder.castView(view, R.id.promotionPrice, "field 'promotionPrice'");
+    target.promotionPrice = finder.castView(view, R.id.promotionPrice, "field 'promotionPrice'");
     view = finder.findRequiredView(source, R.id.payNowBox, "field 'payNowBox'");
-    target.payNowBox = (LinearLayout) finder.castView(view, R.id.payNowBox, "field 'payNowBox'");
+    target.payNowBox = finder.castView(view, R.id.payNowBox, "field 'payNowBox'");
     view = finder.findRequiredView(source, R.id.payNowDiscount, "field 'payNowDiscount'");
-    target.payNowDiscount = (TextView) finder.castView(view, R.id.payNowDiscount, "field 'payNowDiscount'");
+    target.payNowDiscount = finder.castView(view, R.id.payNowDiscount, "field 'payNowDiscount'");
     view = finder.findRequiredView(source, R.id.payNowPrice, "field 'payNowPrice'");
-    target.payNowPrice = (TextView) finder.castView(view, R.id.payNowPrice, "field 'payNowPrice'");
+    target.payNowPrice = finder.castView(view, R.id.payNowPrice, "field 'payNowPrice'");
     view = finder.findRequiredView(source, R.id.payNowSubtitle, "field 'payNowSubtitle'");
-    target.payNowSubtitle = (TextView) finder.castView(view, R.id.payNowSubtitle, "field 'payNowSubtitle'");
+    target.payNowSubtitle = finder.castView(view, R.id.payNowSubtitle, "field 'payNowSubtitle'");
     view = finder.findRequiredView(source, R.id.payAtFieldBox, "field 'payAtFieldBox'");
-    target.payAtFieldBox = (LinearLayout) finder.castView(view, R.id.payAtFieldBox, "field 'payAtFieldBox'");
+    target.payAtFieldBox = finder.castView(view, R.id.payAtFieldBox, "field 'payAtFieldBox'");
     view = finder.findRequiredView(source, R.id.payAtFieldDiscount, "field 'payAtFieldDiscount'");
-    target.payAtFieldDiscount = (TextView) finder.castView(view, R.id.payAtFieldDiscount, "field 'payAtFieldDiscount'");
+    target.payAtFieldDiscount = finder.castView(view, R.id.payAtFieldDiscount, "field 'payAtFieldDiscount'");
     view = finder.findRequiredView(source, R.id.payAtFieldPrice, "field 'payAtFieldPrice'");
-    target.payAtFieldPrice = (TextView) finder.castView(view, R.id.payAtFieldPrice, "field 'payAtFieldPrice'");
+    target.payAtFieldPrice = finder.castView(view, R.id.payAtFieldPrice, "field 'payAtFieldPrice'");
     view = finder.findRequiredView(source, R.id.payAtFieldWallet, "field 'payAtFieldWallet'");
-    target.payAtFieldWallet = (TextView) finder.castView(view, R.id.payAtFieldWallet, "field 'payAtFieldWallet'");
+    target.payAtFieldWallet = finder.castView(view, R.id.payAtFieldWallet, "field 'payAtFieldWallet'");
     // Optional: an absent id gives null, and castView passes null through. These two fields can
     // therefore be null after injection, unlike every other field here.
     view = finder.findOptionalView(source, R.id.authorizeButton, null);
-    target.authorizeButton = (Button) finder.castView(view, R.id.authorizeButton, "field 'authorizeButton'");
+    target.authorizeButton = finder.castView(view, R.id.authorizeButton, "field 'authorizeButton'");
     view = finder.findOptionalView(source, R.id.authorizePendingButton, null);
-    target.authorizePendingButton = (Button) finder.castView(view, R.id.authorizePendingButton, "field 'authorizePendingButton'");
+    target.authorizePendingButton = finder.castView(view, R.id.authorizePendingButton, "field 'authorizePendingButton'");
     // reserveButton is not stored in any field; only its click handler is bound.
     view = finder.findRequiredView(source, R.id.reserveButton, "method 'scrollToPayments'");
     // Debounced like the notes label, so repeated taps start a single scroll.

@@ -1,9 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.search.booking;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

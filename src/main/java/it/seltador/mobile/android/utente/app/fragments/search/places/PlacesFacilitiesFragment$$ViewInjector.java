@@ -4,9 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
-import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;

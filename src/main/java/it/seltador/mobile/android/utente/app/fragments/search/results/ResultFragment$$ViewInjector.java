@@ -1,11 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.search.results;
 
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,11 +17,11 @@ public class ResultFragment$$ViewInjector<T extends it.seltador.mobile.android.u
       // Passing null as the description allows the view to be absent instead of failing the
       // lookup.
       view = finder.findOptionalView(source, R.id.orderPanel, null);
-      target.orderPanel = (LinearLayout) finder.castView(view, R.id.orderPanel, "field 'orderPanel'");
+      target.orderPanel = finder.castView(view, R.id.orderPanel, "field 'orderPanel'");
       view = finder.findOptionalView(source, R.id.results, null);
-      target.resultsListView = (ListView) finder.castView(view, R.id.results, "field 'resultsListView'");
+      target.resultsListView = finder.castView(view, R.id.results, "field 'resultsListView'");
       view = finder.findOptionalView(source, R.id.popularityOrder, null);
-      target.popularityToggle = (ToggleButton) finder.castView(view, R.id.popularityOrder, "field 'popularityToggle'");
+      target.popularityToggle = finder.castView(view, R.id.popularityOrder, "field 'popularityToggle'");
       // The listener is attached only when the view exists. The debouncing listener drops rapid
       // repeat clicks, so one tap starts only one sort request.
       if (view != null) {
@@ -40,7 +35,7 @@ public class ResultFragment$$ViewInjector<T extends it.seltador.mobile.android.u
           });
       }
       view = finder.findOptionalView(source, R.id.rankOder, null);
-      target.rankToggle = (ToggleButton) finder.castView(view, R.id.rankOder, "field 'rankToggle'");
+      target.rankToggle = finder.castView(view, R.id.rankOder, "field 'rankToggle'");
       if (view != null) {
         view.setOnClickListener(
           new DebouncingOnClickListener() {
@@ -52,7 +47,7 @@ public class ResultFragment$$ViewInjector<T extends it.seltador.mobile.android.u
           });
       }
       view = finder.findOptionalView(source, R.id.costOrder, null);
-      target.costToggle = (ToggleButton) finder.castView(view, R.id.costOrder, "field 'costToggle'");
+      target.costToggle = finder.castView(view, R.id.costOrder, "field 'costToggle'");
       if (view != null) {
         view.setOnClickListener(
           new DebouncingOnClickListener() {
@@ -64,7 +59,7 @@ public class ResultFragment$$ViewInjector<T extends it.seltador.mobile.android.u
           });
       }
       view = finder.findOptionalView(source, R.id.distanceOrder, null);
-      target.distanceToggle = (ToggleButton) finder.castView(view, R.id.distanceOrder, "field 'distanceToggle'");
+      target.distanceToggle = finder.castView(view, R.id.distanceOrder, "field 'distanceToggle'");
       if (view != null) {
         view.setOnClickListener(
           new DebouncingOnClickListener() {
@@ -78,7 +73,7 @@ public class ResultFragment$$ViewInjector<T extends it.seltador.mobile.android.u
       // suggest_field is still bound and clickable when onCreateView has set it to GONE; only its
       // visibility changes.
       view = finder.findOptionalView(source, R.id.suggest_field, null);
-      target.suggestField = (TextView) finder.castView(view, R.id.suggest_field, "field 'suggestField'");
+      target.suggestField = finder.castView(view, R.id.suggest_field, "field 'suggestField'");
       if (view != null) {
         view.setOnClickListener(
           new DebouncingOnClickListener() {
@@ -90,7 +85,7 @@ public class ResultFragment$$ViewInjector<T extends it.seltador.mobile.android.u
           });
       }
       view = finder.findOptionalView(source, R.id.action_search, null);
-      target.actionSearch = (MenuItem) finder.castView(view, R.id.action_search, "field 'actionSearch'");
+      target.actionSearch = finder.castView(view, R.id.action_search, "field 'actionSearch'");
     }
 
     /**

@@ -1,7 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.search.results;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,7 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.search.verifier;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

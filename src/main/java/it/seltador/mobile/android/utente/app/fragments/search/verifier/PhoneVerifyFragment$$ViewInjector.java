@@ -1,7 +1,6 @@
 package it.seltador.mobile.android.utente.app.fragments.search.verifier;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,8 +14,8 @@ import it.seltador.mobile.android.utente.R;
 public class PhoneVerifyFragment$$ViewInjector<T extends PhoneVerifyFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.phoneNum, "field 'phoneNumnber'");
-    target.phoneNumnber = finder.castView(view, R.id.phoneNum, "field 'phoneNumnber'");
+    view = finder.findRequiredView(source, R.id.phoneNum, "field 'phoneNum'");
+    target.phoneNum = finder.castView(view, R.id.phoneNum, "field 'phoneNum'");
     view = finder.findRequiredView(source, R.id.verifyCode, "field 'verifyCode'");
     target.verifyCode = finder.castView(view, R.id.verifyCode, "field 'verifyCode'");
     view = finder.findRequiredView(source, R.id.startVerify, "method 'startVerify'");
@@ -43,7 +42,7 @@ public class PhoneVerifyFragment$$ViewInjector<T extends PhoneVerifyFragment> im
    * Only the two fields are cleared. The button listeners stay set.
    */
   @Override public void reset(T target) {
-    target.phoneNumnber = null;
+    target.phoneNum = null;
     target.verifyCode = null;
   }
 }

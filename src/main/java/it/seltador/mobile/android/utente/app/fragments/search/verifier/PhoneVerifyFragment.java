@@ -46,7 +46,7 @@ public class PhoneVerifyFragment extends BaseFragment implements HttpNotificatio
     @Condition(value = NotEmptyCondition.class, viewId = R.id.phoneNum)
     @MinLength(value = 8, messageId = R.string.minlen_8, order = 1)
     @MaxLength(value = 11, messageId = R.string.maxlen_11, order = 2)
-    protected EditText phoneNumnber;
+    protected EditText phoneNum;
 
     /**
      * This field has no validation rules, unlike the phone field above (8 to 11 characters, gated
@@ -134,7 +134,7 @@ public class PhoneVerifyFragment extends BaseFragment implements HttpNotificatio
     public void onFail(ErrorData errorData) {
         // Any failure from either request shows the user-friendly description. There is no special
         // case for 404 here.
-        MessageHelper.errorMessage(getActivity(), errorData.getUserFriendlyDescription());
+        MessageHelper.errorMessage(getActivity(), errorData.getFriendlyDescription());
     }
 
     // -------------------------------------------------------------------------------------------------------------------------------------
@@ -146,7 +146,7 @@ public class PhoneVerifyFragment extends BaseFragment implements HttpNotificatio
         // Only the phone field has rules, so this checks the same thing as completeVerify.
         boolean isValid = FormValidator.validate(this, new SimpleErrorPopupCallback(getActivity()));
         if (isValid) {
-            String phoneNumber = phoneNumnber.getText().toString();
+            String phoneNumber = phoneNum.getText().toString();
             HttpManager.askConfirmationCode(getActivity(), this, phoneNumber);
         }
     }
@@ -157,7 +157,7 @@ public class PhoneVerifyFragment extends BaseFragment implements HttpNotificatio
         // The code is not checked locally, so an empty code is sent as it is.
         boolean isValid = FormValidator.validate(this, new SimpleErrorPopupCallback(getActivity()));
         if (isValid) {
-            String phoneNumber = phoneNumnber.getText().toString();
+            String phoneNumber = phoneNum.getText().toString();
             String code = verifyCode.getText().toString();
             HttpManager.confirmationCode(getActivity(), this, phoneNumber, code);
         }
