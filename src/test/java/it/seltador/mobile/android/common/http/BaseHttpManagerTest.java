@@ -113,7 +113,7 @@ public class BaseHttpManagerTest {
 
 		assertTrue(error instanceof NetworkErrorData);
 		assertEquals(10, error.getCode());
-		assertEquals("Si è verificato un errore, riprova", error.getUserFriendlyDescription());
+		assertEquals("Si è verificato un errore, riprova", error.getFriendlyDescription());
 	}
 
 	@Test

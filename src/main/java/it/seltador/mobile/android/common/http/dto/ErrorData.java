@@ -38,11 +38,4 @@ public class ErrorData {
 	public String getFriendlyDescription() {
 		return Strings.isNullOrEmpty(description) ? genericDescription : description;
 	}
-
-	/**
-	 * Same text as getFriendlyDescription.
-	 */
-	public String getUserFriendlyDescription() {
-		return getFriendlyDescription();
-	}
 }

@@ -74,6 +74,8 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.apache.http.HttpStatus;
+
 import org.calderel.mobile.android.utils.fragment.BaseFragment;
 
 /**
@@ -427,7 +429,7 @@ public class LoginFragment extends BaseFragment implements HttpNotification {
     @Override
     public void onFail(ErrorData errorData) {
         // Caso di credenziali senza riscontro tra gli utenti registrati oppure altro errore.
-        MessageHelper.errorMessage(getActivity(), getActivity().getResources().getString(errorData.getCode() == 404 ? R.string.wrong_email_or_password : R.string.http_error));
+        MessageHelper.errorMessage(getActivity(), getActivity().getResources().getString(errorData.getCode() == HttpStatus.SC_NOT_FOUND ? R.string.wrong_email_or_password : R.string.http_error));
     }
 
     @Override

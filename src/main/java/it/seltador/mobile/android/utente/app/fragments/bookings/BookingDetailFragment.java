@@ -137,8 +137,7 @@ public class BookingDetailFragment extends BaseFragment implements HttpNotificat
 
         timeTextView.setText(sb.toString());
 
-        String s = selectedBooking.getField().getSport().getName();
-        sportsTextView.setText(s);
+        sportsTextView.setText(selectedBooking.getField().getSport().getName());
 
         fieldTextView.setText(selectedBooking.getField().getName());
 
@@ -256,10 +255,10 @@ public class BookingDetailFragment extends BaseFragment implements HttpNotificat
      */
     public void goToMyBookings() {
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        boolean isEmpty = baseActivity.stack.pop(true);
+        boolean popped = baseActivity.stack.pop(true);
 
         // svuotata stack, passo a MyBookingsActivity
-        if (!isEmpty) {
+        if (!popped) {
 
             Intent i = new Intent(getActivity(), MyBookingsActivity.class);
             startActivity(i);
@@ -270,7 +269,7 @@ public class BookingDetailFragment extends BaseFragment implements HttpNotificat
 
     @Override
     public void onFail(ErrorData errorData) {
-        MessageHelper.errorMessage(getActivity(), errorData.getUserFriendlyDescription());
+        MessageHelper.errorMessage(getActivity(), errorData.getFriendlyDescription());
     }
 
     @OnClick(R.id.cancellation_notes)
@@ -358,8 +357,6 @@ public class BookingDetailFragment extends BaseFragment implements HttpNotificat
     private PendingBookingData getSelectedBooking() {
 
         // recupero la prenotazione selezionata dagli extras
-        PendingBookingData selectedBooking= (PendingBookingData) getArguments().getSerializable("SELECTED_BK");
-
-        return selectedBooking;
+        return (PendingBookingData) getArguments().getSerializable("SELECTED_BK");
     }
 }

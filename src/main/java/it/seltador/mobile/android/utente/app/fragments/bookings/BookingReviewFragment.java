@@ -126,7 +126,7 @@ public class BookingReviewFragment extends BaseFragment implements HttpNotificat
 			String urlReviews = pendingBookingData.getField().getFacility().getUrlReviews();
 			HashMap<String, String> params = new HashMap<>();
 			// The rating is truncated, not rounded: 3.5 stars sends "3" and 0.5 sends "0".
-			params.put( "hidden_rating", String.valueOf( new Float(starRating.getRating()).intValue() ) );
+			params.put( "hidden_rating", String.valueOf( (int) starRating.getRating() ) );
 			// The whole booking goes along as one JSON string.
 			params.put( "reservation", new Gson().toJson( pendingBookingData ) );
 			params.put( "text", reviewEditText.getText().toString() );

@@ -44,8 +44,6 @@ public class MyBookingsFragment extends BaseFragment implements HttpNotification
 
 	private List<PendingBookingData> pendingBookingDataList;
 
-	private View view;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -78,7 +76,6 @@ public class MyBookingsFragment extends BaseFragment implements HttpNotification
 		// The request is made every time the view is created. The results come back through
 		// onSuccess or onFail.
 		HttpManager.myBookings( getActivity(), this );
-		this.view = view;
 	}
 
 
@@ -108,7 +105,7 @@ public class MyBookingsFragment extends BaseFragment implements HttpNotification
 		final FragmentHelper stack = baseActivity.stack;
 
 		Bundle args = new Bundle();
-		// BookingReviewFragment reads the booking back under this same key.
+		// BookingDetailFragment reads the booking back under this same key.
 		args.putSerializable( "SELECTED_BK", pendingBookingData );
 
 		stack.push(BookingDetailFragment.class, BookingDetailFragment.TAG, args);

@@ -70,7 +70,6 @@ public class FacilityAdapter extends BaseAdapter implements PinnedSectionListVie
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View view = convertView;
-		getItem(position);
 
 		// The type picks the layout and holder. A recycled convertView always has the same type,
 		// so the tag casts below match.

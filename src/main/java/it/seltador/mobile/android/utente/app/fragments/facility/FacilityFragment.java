@@ -61,9 +61,9 @@ public class FacilityFragment extends BaseFragment
 		// Arguments must carry FACILITIES_KEY; the list is filtered and ordered before the adapter
 		// sees it.
 		cityFacilities = orderFacilities(getFacilities());
-		FacilityAdapter fieldsAdapter = new FacilityAdapter(getActivity(), cityFacilities);
+		FacilityAdapter facilityAdapter = new FacilityAdapter(getActivity(), cityFacilities);
 
-		listView.setAdapter(fieldsAdapter);
+		listView.setAdapter(facilityAdapter);
 
 		return listView;
 	}
@@ -182,14 +182,11 @@ public class FacilityFragment extends BaseFragment
 
 	private Province getProvince(){
 		// Set by RegionProvinceFragment when it pushes this fragment.
-		Province province = ((Province) getArguments().getSerializable(PROVINCE_KEY));
-		return province;
+		return (Province) getArguments().getSerializable(PROVINCE_KEY);
 	}
 
 	private List<Facility> getFacilities(){
-		List<Facility> facilities = ((List<Facility>) getArguments().getSerializable(FACILITIES_KEY));
-
-		return facilities;
+		return (List<Facility>) getArguments().getSerializable(FACILITIES_KEY);
 	}
 
 }

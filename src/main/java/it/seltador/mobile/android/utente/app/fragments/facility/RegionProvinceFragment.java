@@ -85,7 +85,7 @@ public class RegionProvinceFragment extends BaseFragment implements HttpNotifica
 
 		// TreeMap orders regions by Region's natural ordering; Region must be Comparable or put
 		// throws ClassCastException.
-		Map<Region, List<Province>> regionHash = new TreeMap<>();
+		Map<Region, List<Province>> provincesByRegion = new TreeMap<>();
 
 		regions = new ArrayList<>();
 
@@ -99,17 +99,17 @@ public class RegionProvinceFragment extends BaseFragment implements HttpNotifica
 
 			// Only bookable facilities count toward a region or province.
 			if (facility.isBookableOnline()){
-				if (!regionHash.containsKey(region)){
+				if (!provincesByRegion.containsKey(region)){
 					List<Province> provinces = new ArrayList<>();
 					// The count lives on the Province object itself and is reset to 1 on first
 					// sight. Later matches are found by equals and increment the stored instance,
 					// so three bookable facilities in one province give 3.
 					province.setNumFacility(1);
 					provinces.add(province);
-					regionHash.put(region, provinces);
+					provincesByRegion.put(region, provinces);
 
 				}else{
-					List<Province> provinces = regionHash.get(region);
+					List<Province> provinces = provincesByRegion.get(region);
 
 					if (!provinces.contains(province)){
 						province.setNumFacility(1);
@@ -123,7 +123,7 @@ public class RegionProvinceFragment extends BaseFragment implements HttpNotifica
 		}
 
 		Iterator<Map.Entry<Region, List<Province>>> regionIterator
-				= regionHash.entrySet().iterator();
+				= provincesByRegion.entrySet().iterator();
 		while (regionIterator.hasNext())
 		{
 			Map.Entry<Region, List<Province>> pair
@@ -158,20 +158,20 @@ public class RegionProvinceFragment extends BaseFragment implements HttpNotifica
 				// adapter.
 				Province province = ((Province)v.getTag(R.id.province_tag));
 
-				ArrayList<Facility> provinceFacility = new ArrayList<>();
+				ArrayList<Facility> provinceFacilities = new ArrayList<>();
 
 				// Non-bookable facilities of the province are also passed on; FacilityFragment
 				// filters them out.
 				for (Facility facility : facilities){
 					if (facility.getCity().getProvince().equals(province))
-						provinceFacility.add(facility);
+						provinceFacilities.add(facility);
 				}
 
 				BaseActivity baseActivity = (BaseActivity) getActivity();
 
 				Bundle args = new Bundle();
 				args.putSerializable(FacilityFragment.PROVINCE_KEY, province);
-				args.putSerializable(FacilityFragment.FACILITIES_KEY, provinceFacility);
+				args.putSerializable(FacilityFragment.FACILITIES_KEY, provinceFacilities);
 				baseActivity.stack.push(FacilityFragment.class, FacilityFragment.TAG, args);
 				baseActivity.stack.commit();
 

@@ -1,6 +1,7 @@
 package it.seltador.mobile.android.utente.app.fragments.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -379,7 +380,7 @@ public class HomeFragment extends BaseFragment implements HttpNotification, Date
         isAppForYou = getActivity().getResources().getString(R.string.app_for_you).equals("true");
 
         // Preferences are opened here, so they exist before onViewCreated restores the selection.
-        mPrefs = this.getContext().getSharedPreferences(PREFS_NAME, 0);
+        mPrefs = this.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @Override

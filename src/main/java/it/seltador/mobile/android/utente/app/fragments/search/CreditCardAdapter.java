@@ -179,7 +179,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardViewHolder
         return mSelectionMode;
     }
 
-    public void setSelectionMode(boolean bool) {
-        mSelectionMode = bool;
+    public void setSelectionMode(boolean selectionMode) {
+        mSelectionMode = selectionMode;
     }
 }

@@ -20,7 +20,6 @@ import org.calderel.mobile.android.utils.fragment.BaseFragment;
 public class ScreenSlideFragment extends BaseFragment {
 
     // Init
-    private final static String LOG_TAG = ScreenSlideFragment.class.getName();
     private final static String SLIDE_KEY = "SLIDE";
 
     // Widgets

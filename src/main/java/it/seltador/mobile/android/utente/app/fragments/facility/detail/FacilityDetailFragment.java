@@ -173,8 +173,7 @@ public class FacilityDetailFragment extends BaseFragment implements HttpNotifica
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: {
-                BaseActivity activity = (BaseActivity) getActivity();
-                activity.onBackPressed();
+                getActivity().onBackPressed();
                 break;
             }
         }
@@ -202,9 +201,7 @@ public class FacilityDetailFragment extends BaseFragment implements HttpNotifica
      */
     public Facility getFacility() {
 
-        Facility facility = (Facility) getArguments().getSerializable("facility");
-
-        return facility;
+        return (Facility) getArguments().getSerializable("facility");
     }
 
 
@@ -215,8 +212,7 @@ public class FacilityDetailFragment extends BaseFragment implements HttpNotifica
         // longer usable, so they are ignored.
         if (isAdded()) {
             if (data instanceof Facility) {
-                Facility response = (Facility) data;
-                facility = response;
+                facility = (Facility) data;
                 nameTextView.setText(facility.getName());
                 ratingBar.setRating(facility.getRating());
                 // The underline marks the address as tappable; tapping it calls showMap.
@@ -265,7 +261,6 @@ public class FacilityDetailFragment extends BaseFragment implements HttpNotifica
 
             } else if (data instanceof ReviewsData) {
                 ReviewsData reviews = (ReviewsData) data;
-                reviews.getReviews();
                 int total = reviews.getTotal();
 
                 reviewsLayout.setVisibility(View.VISIBLE);

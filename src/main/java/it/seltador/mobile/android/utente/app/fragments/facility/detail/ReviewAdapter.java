@@ -51,8 +51,6 @@ public class ReviewAdapter extends BaseAdapter implements PinnedSectionListView.
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    Object object = getItem(position);
-
     if (getItemViewType(position) == TYPE_HEADER) {
       FacilityViewHolder facilityViewHolder = null;
       if (convertView == null) {
@@ -147,9 +145,9 @@ public class ReviewAdapter extends BaseAdapter implements PinnedSectionListView.
   }
 
   @Override
-  public long getItemId(int postion) {
+  public long getItemId(int position) {
     // The ID is just the position, so it does not stay the same when the list changes.
-    return postion;
+    return position;
   }
 
   @Override

@@ -184,24 +184,24 @@ public class BookingFragment extends BaseFragment implements HttpNotification {
 
         Calendar date = Calendar.getInstance();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yy-MM-dddd HH:mm");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat slotDateFormat = new SimpleDateFormat("yy-MM-dddd HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
         // If parsing fails, the error is only logged and date keeps the current time, so the
         // labels below show the current moment.
         try {
-            date.setTime(sdf1.parse(customField.getDate()));
+            date.setTime(slotDateFormat.parse(customField.getDate()));
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
 
         // The date label is set before the duration is added below, so a slot ending after
         // midnight still shows its start day.
-        dateTextView.setText(sdf2.format(date.getTime()));
+        dateTextView.setText(dateFormat.format(date.getTime()));
 
-        SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-        StringBuilder timeBuilder = new StringBuilder(sdf3.format(date.getTime()));
+        StringBuilder timeBuilder = new StringBuilder(timeFormat.format(date.getTime()));
 
         timeBuilder.append(" - ");
 
@@ -209,7 +209,7 @@ public class BookingFragment extends BaseFragment implements HttpNotification {
         // - 19:30 (90 ", then the minutes label and ")".
         date.add(Calendar.MINUTE, customField.getDuration());
 
-        timeBuilder.append(sdf3.format(date.getTime()));
+        timeBuilder.append(timeFormat.format(date.getTime()));
         timeBuilder.append(" (").append(customField.getDuration()).append(" ").append(getString(R.string.shot_minutes)).append(")");
 
         timeTextView.setText(timeBuilder.toString());
@@ -264,7 +264,7 @@ public class BookingFragment extends BaseFragment implements HttpNotification {
         }
 
         //FACILITY PRIVATE CLUB
-        if (!facility.getIsPrivateClub() || (facility.getIsPrivateClub() && facility.getIsAuthorized())) {
+        if (!facility.getIsPrivateClub() || facility.getIsAuthorized()) {
             //Se IsPrivateClub -> Nascondo il box se non ho un ISAUTHORIZED = true
             //Oppure se non e il privateClub proseguo normalmente
 
@@ -596,8 +596,7 @@ public class BookingFragment extends BaseFragment implements HttpNotification {
             public void onClick(View v) {
                 // Null and empty selections both count as missing when booking users are required.
                 if (customField.getUseFieldBookingUsers() &&
-                        (fieldBookingUsers == null ||
-                                (fieldBookingUsers != null && fieldBookingUsers.isEmpty()))) {
+                        (fieldBookingUsers == null || fieldBookingUsers.isEmpty())) {
                     showFieldBookingUsersMessage(view);
                 } else {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -613,7 +612,7 @@ public class BookingFragment extends BaseFragment implements HttpNotification {
                                     intent.putExtra("booking", key);
                                     intent.putExtra("custom_field", customField);
                                     intent.putExtra("selected_users", fieldBookingUsers);
-                                    ((BaseActivity) getActivity()).startActivityForResult(intent, ResultActivity.BOOKING_RESULT_CODE);
+                                    getActivity().startActivityForResult(intent, ResultActivity.BOOKING_RESULT_CODE);
                                 }
                             })
                             .setNegativeButton(getActivity().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -655,8 +654,7 @@ public class BookingFragment extends BaseFragment implements HttpNotification {
         switch (item.getItemId()) {
             // Home acts as back, and the item is still passed on to super.
             case android.R.id.home:
-                BaseActivity activity = (BaseActivity) getActivity();
-                activity.onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
 

@@ -105,7 +105,7 @@ public class FieldBookingUsersSelectionFragment extends BaseFragment implements 
             public boolean onQueryTextChange(String s) {
                 // A request is sent for every change once the query has 3 or more characters. The
                 // selected list is hidden so the results can show.
-                if(!s.isEmpty() && s.length() >= 3) {
+                if(s.length() >= 3) {
                     selectedUsersListView.setVisibility(View.GONE);
                     HttpManager.users(getActivity(), FieldBookingUsersSelectionFragment.this, url, s);
                 }
@@ -207,12 +207,6 @@ public class FieldBookingUsersSelectionFragment extends BaseFragment implements 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // With no focused view a null token is passed.
         imm.hideSoftInputFromWindow((getActivity().getCurrentFocus() == null)? null : getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-    }
-
-    protected void printElements() {
-        for(int i = 0; i < selectedUserAdapter.getCount(); ++i) {
-            User user = selectedUserAdapter.getItem(i);
-        }
     }
 
     @OnItemClick(R.id.users)

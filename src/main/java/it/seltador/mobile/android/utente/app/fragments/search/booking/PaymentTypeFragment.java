@@ -300,10 +300,6 @@ public class PaymentTypeFragment extends BaseFragment {
         this.selectedCard = selectedCard;
     }
 
-    private CreditCardAdapter getAdapter() {
-        return this._adapter;
-    }
-
     private void setAdapter(CreditCardAdapter adapter) {
         this._adapter = adapter;
     }

@@ -238,7 +238,7 @@ public class PlacesFacilitiesFragment extends BaseFragment implements HttpNotifi
 
     @OnClick(R.id.myLocation)
     protected void findMyLocation() {
-        currentLocation();
+        requestCurrentLocation();
     }
 
     @OnItemClick(R.id.cities)
@@ -327,7 +327,7 @@ public class PlacesFacilitiesFragment extends BaseFragment implements HttpNotifi
 
     // INTERNAL
 
-    private void currentLocation() {
+    private void requestCurrentLocation() {
         // Location lookup only continues when GPS is enabled. Otherwise the user is offered the
         // system location settings, and nothing is requested.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -126,14 +126,13 @@ public class ResultFragment extends BaseFragment implements HttpNotification{
                 if (orderPanel.getVisibility() == View.INVISIBLE) {
                     showOrderPanel();
                 } else {
-                    hideOderPanel();
+                    hideOrderPanel();
                 }
                 break;
             case android.R.id.home:
                 // Going up finishes the activity with RESULT_CANCELED and no result data.
-                int result = Activity.RESULT_CANCELED;
                 Activity activity = getActivity();
-                activity.setResult(result);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 break;
         }
@@ -192,8 +191,8 @@ public class ResultFragment extends BaseFragment implements HttpNotification{
     @SuppressWarnings("unused")
     @Optional @OnClick(R.id.suggest_field)
     protected void gotoSuggestField(){
-        Intent suggestField = new Intent(getActivity(), SuggestFieldActivity.class);
-        startActivity(suggestField);
+        Intent intent = new Intent(getActivity(), SuggestFieldActivity.class);
+        startActivity(intent);
     }
 
     @Override
@@ -218,10 +217,9 @@ public class ResultFragment extends BaseFragment implements HttpNotification{
         // set.
         setHasOptionsMenu(true);
         ActionBar actionBar = getActionBar();
-        StringBuilder sb = new StringBuilder(getString(R.string.search_title));
         // The subtitle shows the search time as day/month/year with 24-hour hours and minutes.
         actionBar.setSubtitle(dateTime.getDateString("dd/MM/yyyy HH:mm"));
-        actionBar.setTitle(sb.toString());
+        actionBar.setTitle(getString(R.string.search_title));
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
@@ -269,7 +267,7 @@ public class ResultFragment extends BaseFragment implements HttpNotification{
         animator.start();
     }
 
-    private void hideOderPanel() {
+    private void hideOrderPanel() {
         int cx = orderPanel.getRight();
         int cy = orderPanel.getTop();
         // The collapse starts from the panel width and shrinks to 0 at the same corner.
@@ -308,7 +306,7 @@ public class ResultFragment extends BaseFragment implements HttpNotification{
 
     private void orderAction(String sortBy) {
         // The panel closes before the request goes out.
-        hideOderPanel();
+        hideOrderPanel();
         HashMap<String, String> params = new HashMap<>();
         params.put("reorder", "1");
         params.put("sort", sortBy);
@@ -324,7 +322,6 @@ public class ResultFragment extends BaseFragment implements HttpNotification{
         params.put("lon", longitude);
         String fuzzy = getArguments().getString("fuzzy");
         params.put("fuzzy", fuzzy);
-        params.put("sort", sortBy);
 
         // The response comes back through onSuccess or onFail on this fragment.
         HttpManager.search(getActivity(), this, params);

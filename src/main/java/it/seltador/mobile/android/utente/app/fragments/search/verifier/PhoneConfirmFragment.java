@@ -32,6 +32,8 @@ import it.seltador.mobile.android.utente.app.http.HttpManager;
 
 import java.util.HashMap;
 
+import org.apache.http.HttpStatus;
+
 import org.calderel.mobile.android.utils.app.BaseActivity;
 import org.calderel.mobile.android.utils.fragment.BaseFragment;
 
@@ -156,7 +158,7 @@ public class PhoneConfirmFragment extends BaseFragment implements HttpNotificati
         // A 404 is shown as a wrong email or code message instead of the server's description.
         // When the fragment is not added, the lookup is skipped and the friendly description is
         // kept.
-        if (errorData.getCode() == 404) {
+        if (errorData.getCode() == HttpStatus.SC_NOT_FOUND) {
             if (isAdded())
                 message = getActivity().getResources().getString(R.string.wrong_email_or_code);
         }
