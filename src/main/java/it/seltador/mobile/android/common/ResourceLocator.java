@@ -35,11 +35,11 @@ public class ResourceLocator {
 		return R.string.prod_oauth_consumer_key;
 	}
 	
-	public static Integer getOauthConsumerSecret() {
+	public static Integer getOauthConsumerSecretRes() {
 		return R.string.prod_oauth_consumer_secret;
 	}
 	
-	public static Integer getPaypalClientid() {
+	public static Integer getPaypalClientIdRes() {
 		if(DEBUG) {
 			return R.string.paypal_sand_client_id;
 		} else {
@@ -47,7 +47,7 @@ public class ResourceLocator {
 		}
 	}
 	
-	public static Integer getStripeKey() {
+	public static Integer getStripeKeyRes() {
 		if(DEBUG) {
 			return R.string.stripe_sand_publishable_key;
 		} else {

@@ -228,7 +228,7 @@ public class BaseHttpManager {
 			httpNotification.onFail(errorData);
 		} else {
 			final boolean finalPreloader = preloader;
-			class MyAsyncTask extends AsyncTask<String, Integer, String> {
+			class RequestTask extends AsyncTask<String, Integer, String> {
 
 				 private ProgressDialog	progressDialog;
 
@@ -237,7 +237,7 @@ public class BaseHttpManager {
 				 * A dialog is built only when preloader is set and a context is given. The theme
 				 * is applied to the passed context first.
 				 */
-				public MyAsyncTask(Context context) {
+				public RequestTask(Context context) {
 					if(context != null && finalPreloader) {
 						context.setTheme(android.R.style.Theme_Holo_Light_Dialog);
 						progressDialog = new ProgressDialog(context); 
@@ -263,7 +263,7 @@ public class BaseHttpManager {
 					// Every request is signed with the consumer key and secret, plus the stored
 					// token and secret when an authorization exists.
 					String OAUTH_CONSUMER_KEY = context.getString(ResourceLocator.getOauthConsumerKeyRes());
-					String OAUTH_CONSUMER_SECRET = context.getString(ResourceLocator.getOauthConsumerSecret());
+					String OAUTH_CONSUMER_SECRET = context.getString(ResourceLocator.getOauthConsumerSecretRes());
 					CommonsHttpOAuthConsumer consumer = new CommonsHttpOAuthConsumer(OAUTH_CONSUMER_KEY,
 							OAUTH_CONSUMER_SECRET);
 
@@ -384,7 +384,7 @@ public class BaseHttpManager {
 
 			// A fresh task is created per call. AsyncTask.execute must be called from the main
 			// thread.
-			new MyAsyncTask(context).execute();
+			new RequestTask(context).execute();
 		}
 	}
 	

@@ -29,12 +29,8 @@ public class StripeManager implements ICreditCardManager {
                                      final HttpNotification listener)
     {
         Card card = createCard(name, number, exp_month, exp_year, cvc);
-        // This is a string resource id, resolved through the given context. A null value would
-        // fail on unboxing.
-        Integer stripe_key = ResourceLocator.getStripeKey();
-
         // The callback runs later and holds context and listener until Stripe answers.
-        new Stripe().createToken(card, context.getString(stripe_key), new TokenCallback() {
+        new Stripe().createToken(card, context.getString(ResourceLocator.getStripeKeyRes()), new TokenCallback() {
             @Override
             public void onSuccess(Token token) {
                 // send token to listener (it will notify activity/fragment...)
