@@ -89,7 +89,7 @@ public class LoginFragment extends BaseFragment implements HttpNotification {
      * Request code shared by register and password reset. With RESULT_OK, either may return an
      * "email" extra that fills the email field.
      */
-    static final int PICK_CONTACT_EMAIL = 1;
+    static final int EMAIL_REQUEST_CODE = 1;
     /**
      * Request code for the Google sign-in activity. onActivityResult checks it before asking the
      * Facebook SDK, so a Facebook code equal to it would be handled as a Google result.
@@ -289,18 +289,18 @@ public class LoginFragment extends BaseFragment implements HttpNotification {
     }
 
     /**
-     * Shares PICK_CONTACT_EMAIL with password reset, so both can return an email to prefill.
+     * Shares EMAIL_REQUEST_CODE with password reset, so both can return an email to prefill.
      */
     @OnClick(R.id.registerButton)
     protected void register() {
         Intent intent = new Intent(getActivity(), RegisterActivity.class);
-        startActivityForResult(intent, PICK_CONTACT_EMAIL);
+        startActivityForResult(intent, EMAIL_REQUEST_CODE);
     }
 
     @OnClick(R.id.passwordReset)
     protected void resetPassword() {
         final Intent intent = new Intent(getActivity(), PasswordResetActivity.class);
-        startActivityForResult(intent, PICK_CONTACT_EMAIL);
+        startActivityForResult(intent, EMAIL_REQUEST_CODE);
     }
 
     /**
@@ -437,7 +437,7 @@ public class LoginFragment extends BaseFragment implements HttpNotification {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Register and reset results without RESULT_OK leave the email field untouched.
-        if (requestCode == PICK_CONTACT_EMAIL) {
+        if (requestCode == EMAIL_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("email");
                 emailEditText.setText(result);

@@ -164,11 +164,11 @@ public class RegisterFragment extends BaseFragment implements HttpNotification {
 
         setHasOptionsMenu(true);
 
-        ActionBar toolbar = getActionBar();
+        ActionBar actionBar = getActionBar();
 
-        toolbar.setTitle(getString(R.string.register_title));
-        toolbar.setDisplayUseLogoEnabled(true);
-        toolbar.setDisplayHomeAsUpEnabled(true);
-        toolbar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(getString(R.string.register_title));
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 }

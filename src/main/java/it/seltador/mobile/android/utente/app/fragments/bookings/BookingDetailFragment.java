@@ -152,25 +152,25 @@ public class BookingDetailFragment extends BaseFragment implements HttpNotificat
         sbPrice.append(" ").append(getString(R.string.euro));
         priceTextView.setText(sbPrice.toString());
 
-        StringBuilder sbPrice2 = new StringBuilder();
+        StringBuilder sbToPay = new StringBuilder();
 
         // When both amounts are whole numbers, integers are subtracted: "20" minus "5" shows "15".
         // Otherwise it falls back to floats: "20.5" minus "5" shows "15.5".
         try {
 
             Integer toPay = Integer.parseInt(selectedBooking.getToPay()) - Integer.parseInt(selectedBooking.getPaid());
-            sbPrice2 = new StringBuilder(toPay.toString());
+            sbToPay = new StringBuilder(toPay.toString());
 
         } catch (Exception e) {
 
             Float toPay = Float.parseFloat(selectedBooking.getToPay()) - Float.parseFloat(selectedBooking.getPaid());
-            sbPrice2 = new StringBuilder(toPay.toString());
+            sbToPay = new StringBuilder(toPay.toString());
 
         }
 
-        sbPrice2.append(" ").append(getString(R.string.euro));
+        sbToPay.append(" ").append(getString(R.string.euro));
 
-        toPayTextView.setText(sbPrice2.toString());
+        toPayTextView.setText(sbToPay.toString());
 
         // The OR keeps the existing paint flags and adds only the underline.
         cancellation_notes.setPaintFlags(cancellation_notes.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -346,12 +346,12 @@ public class BookingDetailFragment extends BaseFragment implements HttpNotificat
 
         setHasOptionsMenu(true);
 
-        ActionBar toolbar = getActionBar();
+        ActionBar actionBar = getActionBar();
 
-        toolbar.setTitle(getString(R.string.my_booking_detail));
-        toolbar.setDisplayUseLogoEnabled(true);
-        toolbar.setDisplayHomeAsUpEnabled(true);
-        toolbar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(getString(R.string.my_booking_detail));
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 
     private PendingBookingData getSelectedBooking() {

@@ -93,7 +93,7 @@ public class PaymentTypeFragment extends BaseFragment {
         // This PayPal flow takes PayPal accounts only. Cards go through card.io and Stripe
         // instead.
         this.paypalConfig.acceptCreditCards(false);
-        this.paypalConfig.clientId(getActivity().getString(ResourceLocator.getPaypalClientid().intValue()));
+        this.paypalConfig.clientId(getActivity().getString(ResourceLocator.getPaypalClientIdRes().intValue()));
 
         // avvio del servizio PayPal
         Intent paypalIntent = new Intent(getActivity(), PayPalService.class);
